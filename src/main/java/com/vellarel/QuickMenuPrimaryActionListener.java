@@ -1,0 +1,24 @@
+package com.vellarel;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class QuickMenuPrimaryActionListener implements OnClickListener{
+
+	final QuickMenu menu;
+	final AlertDialog dialog;
+	
+	QuickMenuPrimaryActionListener(QuickMenu menu, AlertDialog dialog){
+		this.menu = menu;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Switches the keyboard mode first, then closes the menu.
+		SoftKeyboard.getInstance().toggleKeyboardMode();
+		dialog.dismiss();
+	}
+
+}

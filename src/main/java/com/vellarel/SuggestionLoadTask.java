@@ -1,0 +1,45 @@
+package com.vellarel;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import com.vellarel.dictionary.DictionaryFiles;
+import com.vellarel.dictionary.SuggestionEngine;
+
+import java.util.HashMap;
+
+class SuggestionLoadTask extends AsyncTask<Void,Void,Void>{
+
+	final SoftKeyboard keyboard;
+	
+	SuggestionLoadTask(SoftKeyboard keyboard){
+		this.keyboard = keyboard;
+	}
+	
+	@Override
+	protected Void doInBackground(Void... arg) {
+		
+		// The keyboard stays disabled while both word lists load.
+		SoftKeyboard.setKeyboardEnabled(false);
+		
+		HashMap<Character, Integer> suggestions = DictionaryFiles.readAllWordLists(keyboard.appContext, false);
+		HashMap<Character, Integer> accentSuggestions = DictionaryFiles.readAllWordLists(keyboard.appContext, true);  
+		
+		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(keyboard.appContext);
+		
+		//check if the task was not destroyed
+		if(suggestions != null && accentSuggestions != null && settings.getBoolean(keyboard.getString(R.string.prefer_suggestions_functionality), true) && !SoftKeyboard.isKeyboardEnabled()){ 
+			keyboard.suggestionsReady = true; 
+			keyboard.dictionary = new SuggestionEngine(suggestions, accentSuggestions, keyboard.getBaseContext());
+		}else{
+			keyboard.dictionary = null;
+			System.gc(); //when the suggestion engine is destroyed, call garbage collector to free memory 
+		}
+		
+		// Cleared on both paths, so once this method ends the keyboard holds no pending task.
+		keyboard.suggestionTask = null;
+		return null;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.vellarel.emoji;
+
+import android.view.View;
+
+/**
+ * Sends the settings code through the keyboard's shared key handling.
+ */
+class SettingsKeyClickListener implements View.OnClickListener {
+	
+	final EmojiPanel panel;
+	
+	SettingsKeyClickListener(EmojiPanel panel) {
+		this.panel = panel;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// settings key code
+		panel.keyboard.handleKeyCode(-103);
+	}
+}
