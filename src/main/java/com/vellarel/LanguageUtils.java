@@ -9,14 +9,14 @@ public class LanguageUtils {
      * Only "pl" and "de" are recognised. Anything else, including "PL" or "en_US", maps to EN. A
      * null string throws.
      */
-    public static Language toLanguage(String langString) {
-        Language lang;
+    public static KeyboardLanguage toLanguage(String langString) {
+        KeyboardLanguage lang;
         if (langString.equals("pl")) {
-            lang = Language.PL;
+            lang = KeyboardLanguage.PL;
         } else if (langString.equals("de")) {
-            lang = Language.DE;
+            lang = KeyboardLanguage.DE;
         } else { // fall back to english
-            lang = Language.EN;
+            lang = KeyboardLanguage.EN;
         }
         return lang;
     }

@@ -93,7 +93,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		return maxSuggestions;
 	}
 
-	private static void setMaxSuggestions(int newMax)
+	static void setMaxSuggestions(int newMax)
 	{
 		maxSuggestions = newMax;
 	}
@@ -297,7 +297,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         // If a loader task already exists, only the ready flag is cleared.
         if (suggestionTask == null)
         {
-            suggestionTask = new SuggestionLoader(this);
+            suggestionTask = new SuggestionLoadTask(this);
             suggestionTask.execute(new Void[0]);
         }
     }
@@ -314,7 +314,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	private void registerPreferenceListener()
 	{
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
-		prefsListener = new PreferenceListener(this, sharedPreferences);
+		prefsListener = new SoftKeyboardPreferenceListener(this, sharedPreferences);
 
         sharedPreferences.registerOnSharedPreferenceChangeListener(prefsListener);
 	}

@@ -175,9 +175,9 @@ class SoftKeyboardPreferenceListener implements OnSharedPreferenceChangeListener
 			
 		}else if(key.equals(keyboard.getString(R.string.prefer_multikey_sensitivy))){
 			// Icon changes apply only while a keyboard view exists.
-			if(keyboard.keyboardView != null) keyboard.keyboardView.applyPressedIcons();		
+			if(keyboard.keyboardView != null) keyboard.keyboardView.refreshSlideSensitivity();		
 		}else if(key.equals(keyboard.getString(R.string.prefer_show_popup))){
-			if(keyboard.keyboardView != null) keyboard.keyboardView.applyNormalIcons();		
+			if(keyboard.keyboardView != null) keyboard.keyboardView.refreshShowPopup();		
 			
 		}else if(key.contains("_multikey_height")){ //check if any multikey height was changed
 			this.updateMultikeyHeight(key);

@@ -23,8 +23,8 @@ class AboutClickListener implements android.view.View.OnClickListener {
 		// With the back stack entry, the back button returns to the main menu instead of closing
 		// the activity.
 		transaction.addToBackStack(null);
-		transaction.b(R.id.configurationFragmentContainer, aboutFragment);
-		transaction.a();
+		transaction.replace(R.id.configurationFragmentContainer, aboutFragment);
+		transaction.commit();
 	}
 
 }

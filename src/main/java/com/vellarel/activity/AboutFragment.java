@@ -23,13 +23,13 @@ public class AboutFragment extends Fragment {
 	}
 	
 	@Override
-    public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// The title view is part of the activity layout, not this fragment's, so it is looked up
 		// through getActivity().
 		TextView textView = (TextView) getActivity().findViewById(R.id.configurationTitle);
-		textView.setText(b(R.string.about_label));
+		textView.setText(getString(R.string.about_label));
 		
 		TableRow row1 = (TableRow) getView().findViewById(R.id.aboutTableRow1);
 		row1.setOnClickListener(new AboutTermsClickListener(this));

@@ -23,8 +23,8 @@ class AboutTermsClickListener implements android.view.View.OnClickListener {
 		// With the back stack entry, the back button returns to the About screen instead of
 		// closing the activity.
 		transaction.addToBackStack(null);
-		transaction.b(R.id.configurationFragmentContainer, termsFragment);
-		transaction.a();
+		transaction.replace(R.id.configurationFragmentContainer, termsFragment);
+		transaction.commit();
 	}
 
 }

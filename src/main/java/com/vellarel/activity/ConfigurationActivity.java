@@ -65,8 +65,8 @@ public class ConfigurationActivity extends FragmentActivity {
 		ConfigurationFragment fragment = new ConfigurationFragment();
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.a(R.id.configurationFragmentContainer, fragment); 
-		transaction.a();
+		transaction.add(R.id.configurationFragmentContainer, fragment); 
+		transaction.commit();
 
 		MobileAds.initialize(this, getString(R.string.admob_app_id));
 		adView = (AdView) findViewById(R.id.adView);
@@ -77,7 +77,7 @@ public class ConfigurationActivity extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -85,7 +85,7 @@ public class ConfigurationActivity extends FragmentActivity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 
 		unregisterConnectivityReceiver();
@@ -96,7 +96,7 @@ public class ConfigurationActivity extends FragmentActivity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 
 		registerConnectivityReceiver();

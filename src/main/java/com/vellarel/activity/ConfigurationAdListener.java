@@ -14,7 +14,7 @@ class ConfigurationAdListener extends AdListener {
 	}	
 	
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		activity.adState = AdLoadState.LOADED;
 	}	
 

@@ -25,15 +25,15 @@ public class ConfigurationFragment extends Fragment {
 	}	
 
 	@Override
-    public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// HowToUseFragment hides this shared title bar, so this screen makes it visible again.
 		LinearLayout layout = (LinearLayout) getActivity().findViewById(R.id.configurationTitleBar);
 		layout.setVisibility(View.VISIBLE);
 
 		TextView textView = (TextView) getActivity().findViewById(R.id.configurationTitle);
-		textView.setText(b(R.string.ime_name));
+		textView.setText(getString(R.string.ime_name));
 
 		// Rows are looked up in this fragment's own view, unlike the title bar, which belongs to
 		// the activity.

@@ -22,8 +22,8 @@ public class CreditsFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// getView() is null until onCreateView has returned a view, so this must run after
 		// onCreateView.

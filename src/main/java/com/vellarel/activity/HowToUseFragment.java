@@ -33,7 +33,7 @@ public class HowToUseFragment extends Fragment {
 
 	final void showStep() {
 		TextView textView = (TextView) getView().findViewById(R.id.howToUseDescriptionText);
-		textView.setText(a((Integer) stepDescriptions.get(currentStep)));
+		textView.setText(getText((Integer) stepDescriptions.get(currentStep)));
 		
 		// Example: step 3 shows how_to_use_step_3.gif. In Polish, step 9 shows
 		// how_to_use_step_10.gif and step 10 shows how_to_use_step_11.gif.
@@ -72,8 +72,8 @@ public class HowToUseFragment extends Fragment {
 	}	
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		LinearLayout layout = (LinearLayout) getActivity().findViewById(R.id.configurationTitleBar);
 		layout.setVisibility(View.GONE);

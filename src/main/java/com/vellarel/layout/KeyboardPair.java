@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.inputmethodservice.Keyboard;
 
 import com.vellarel.KeyType;
-import com.vellarel.LetterSet;
+import com.vellarel.KeyboardMode;
 
 /**
  * In reality this means <code>KeyboardPair</code> means portrait and landscape keyboards 
@@ -35,12 +35,12 @@ public class KeyboardPair  {
 	 * Any mode other than LETTERS, LETTERS_ACC and SYMBOLS, null included, yields the shifted
 	 * symbols keyboard.
 	 */
-	public Keyboard keyboardFor(LetterSet mode, int orientation){
-		if (mode == LetterSet.LETTERS)
+	public Keyboard keyboardFor(KeyboardMode mode, int orientation){
+		if (mode == KeyboardMode.LETTERS)
 			return getLettersKeyboard(orientation);
-		if (mode == LetterSet.LETTERS_ACC)
+		if (mode == KeyboardMode.LETTERS_ACC)
 			return getAccentedKeyboard(orientation);
-		else if (mode == LetterSet.SYMBOLS)
+		else if (mode == KeyboardMode.SYMBOLS)
 			return getSymbolsKeyboard(orientation);
 		else
 			return getShiftedSymbolsKeyboard(orientation);
