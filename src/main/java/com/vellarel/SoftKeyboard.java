@@ -397,6 +397,15 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	public void onWindowShown()
 	{
 		super.onWindowShown();
+
+		// Until the licence is accepted, showing the keyboard asks for it.
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
+		if (!sharedPreferences.getBoolean(getString(R.string.prefer_licence_acceptance), false))
+		{
+			Intent licence = new Intent(this, LicenceDialogWindow.class);
+			licence.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(licence);
+		}
     }
     
     @Override
@@ -954,9 +963,12 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         {
             openPreferences();
         }
-        else if (primaryCode == KEYCODE_NONE)
+        else if (primaryCode == KEYCODE_OPTIONS)
         {
-            // key without an action
+            // long press on the close key opens the quick menu
+            Intent quickMenu = new Intent(this, QuickMenu.class);
+            quickMenu.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(quickMenu);
         }
         else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE && keyboardView != null)
 		{
@@ -1574,7 +1586,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
 	// Custom key codes used by the keyboard layouts
 	private static final int KEYCODE_LETTERS_MODE = -22;
-	private static final int KEYCODE_NONE = -100;
+	private static final int KEYCODE_OPTIONS = -100;
 	private static final int KEYCODE_ACCENT_MODE = -101;
 	private static final int KEYCODE_REGULAR_MODE = -102;
 	private static final int KEYCODE_GEAR = -103;
