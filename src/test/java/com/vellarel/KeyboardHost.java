@@ -1,0 +1,142 @@
+package com.vellarel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Plays the system's part for the keyboard: starts the input method that the manifest declares,
+ * gives its window a token, binds it to a focused text field, shows it, and touches its keys.
+ */
+public final class KeyboardHost {
+
+    public final SoftKeyboard service;
+    public final Activity app;
+    public final EditText field;
+    public final InputMethod inputMethod;
+
+    /** Stores the licence acceptance and the installed version, as a user who accepted has them. */
+    public static void acceptLicence() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(context.getString(R.string.prefer_licence_acceptance), true)
+                .putInt(context.getString(R.string.app_current_version_code_key), versionCode)
+                .commit();
+    }
+
+    /** The input method service that the manifest declares, created as the system creates it. */
+    static ServiceInfo declaredInputMethod() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("android.view.InputMethod").setPackage(context.getPackageName());
+        return context.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA)
+                .get(0).serviceInfo;
+    }
+
+    public KeyboardHost(int inputType) throws Exception {
+        Class<?> serviceClass = Class.forName(declaredInputMethod().name);
+        service = (SoftKeyboard) Robolectric.buildService(serviceClass.asSubclass(InputMethodService.class)).create().get();
+
+        app = Robolectric.buildActivity(Activity.class).setup().get();
+        field = new EditText(app);
+        field.setInputType(inputType);
+        app.setContentView(field);
+        field.requestFocus();
+
+        // The system gives the input method window its token before it is shown.
+        Field window = InputMethodService.class.getDeclaredField("mWindow");
+        window.setAccessible(true);
+        Object softInputWindow = window.get(service);
+        Method setToken = softInputWindow.getClass().getDeclaredMethod("setToken", IBinder.class);
+        setToken.setAccessible(true);
+        setToken.invoke(softInputWindow, new Binder());
+
+        inputMethod = (InputMethod) service.onCreateInputMethodInterface();
+        EditorInfo editorInfo = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(editorInfo);
+        inputMethod.bindInput(new InputBinding(connection, null, 0, 0));
+        inputMethod.startInput(connection, editorInfo);
+        inputMethod.showSoftInputWithToken(0, null, new Binder(), null);
+        idle();
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    public String text() {
+        return field.getText().toString();
+    }
+
+    public Keyboard keyboard() {
+        return service.keyboardView.getKeyboard();
+    }
+
+    /** The key of the shown keyboard whose first (centre) code is the one given. */
+    public Keyboard.Key key(int code) {
+        for (Keyboard.Key key : keyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                return key;
+            }
+        }
+        throw new AssertionError("no key " + code + " on " + keyboard());
+    }
+
+    public void tap(int code) {
+        slide(code, 0, 0);
+    }
+
+    /** Touches the key's centre, moves by dx, dy and lifts there. */
+    public void slide(int code, int dx, int dy) {
+        Keyboard.Key key = key(code);
+        int x = key.x + key.width / 2;
+        int y = key.y + key.height / 2;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        if (dx != 0 || dy != 0) {
+            touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        }
+        touch(MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    /** Holds the key for the given time before lifting. */
+    public void hold(int code, long millis) {
+        Keyboard.Key key = key(code);
+        int x = key.x + key.width / 2;
+        int y = key.y + key.height / 2;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    public void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        View view = service.keyboardView;
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+}
