@@ -72,6 +72,9 @@ public class KeyboardUtils {
         composite = 0xfffb;
         chars += String.valueOf(composite);
 
+        composite = 0xfffd;
+        chars += String.valueOf(composite);
+
         composite = '\n';
         chars += String.valueOf(composite);
 
