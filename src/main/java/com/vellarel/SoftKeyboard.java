@@ -1303,6 +1303,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             keyboardView.setKeyboard(originalKeyboard);
 			// closing() runs after the keyboard is set for the new field.
 			keyboardView.closing();
+			this.updateShiftFromCursor(info);
         }
         
         this.setCandidatesViewShown(suggestionsOn);
