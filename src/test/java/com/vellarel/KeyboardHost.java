@@ -21,7 +21,9 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -81,6 +83,9 @@ public final class KeyboardHost {
         inputMethod.startInput(connection, editorInfo);
         inputMethod.showSoftInputWithToken(0, null, new Binder(), null);
         idle();
+        // The input method window takes no focus: the app's window keeps it.
+        ((ShadowViewRootImpl) Shadow.extract(field.getViewRootImpl())).callWindowFocusChanged(true);
+        idle();
     }
 
     public static void idle() {
@@ -103,6 +108,24 @@ public final class KeyboardHost {
             }
         }
         throw new AssertionError("no key " + code + " on " + keyboard());
+    }
+
+    /** Slide distances past the default threshold, in pixels. */
+    public static final int[] UP = {0, -30}, LEFT = {-30, 0}, DOWN = {0, 30}, RIGHT = {30, 0},
+            UP_LEFT = {-30, -30}, UP_RIGHT = {30, -30}, DOWN_LEFT = {-30, 30}, DOWN_RIGHT = {30, 30};
+
+    /** Whether the shown keyboard has a key whose first (centre) code is the one given. */
+    public boolean has(int code) {
+        for (Keyboard.Key key : keyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void slide(int code, int[] direction) {
+        slide(code, direction[0], direction[1]);
     }
 
     public void tap(int code) {
