@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.os.Binder;
@@ -59,11 +60,16 @@ public final class KeyboardHost {
     }
 
     public KeyboardHost(int inputType) throws Exception {
+        this(inputType, null);
+    }
+
+    /** Connects the keyboard to the given text field, or to a new EditText when it is null. */
+    public KeyboardHost(int inputType, EditText editor) throws Exception {
         Class<?> serviceClass = Class.forName(declaredInputMethod().name);
         service = (SoftKeyboard) Robolectric.buildService(serviceClass.asSubclass(InputMethodService.class)).create().get();
 
         app = Robolectric.buildActivity(Activity.class).setup().get();
-        field = new EditText(app);
+        field = editor != null ? editor : new EditText(app);
         field.setInputType(inputType);
         app.setContentView(field);
         field.requestFocus();
@@ -81,7 +87,8 @@ public final class KeyboardHost {
         InputConnection connection = field.onCreateInputConnection(editorInfo);
         inputMethod.bindInput(new InputBinding(connection, null, 0, 0));
         inputMethod.startInput(connection, editorInfo);
-        inputMethod.showSoftInputWithToken(0, null, new Binder(), null);
+        // A tap on the field asks for the keyboard explicitly.
+        inputMethod.showSoftInputWithToken(InputMethod.SHOW_EXPLICIT, null, new Binder(), null);
         idle();
         // The input method window takes no focus: the app's window keeps it.
         ((ShadowViewRootImpl) Shadow.extract(field.getViewRootImpl())).callWindowFocusChanged(true);
@@ -126,6 +133,68 @@ public final class KeyboardHost {
 
     public void slide(int code, int[] direction) {
         slide(code, direction[0], direction[1]);
+    }
+
+    private static final int[][] SLOTS = {{0, 0}, UP, LEFT, DOWN, RIGHT, UP_LEFT, UP_RIGHT, DOWN_LEFT, DOWN_RIGHT};
+
+    /** Types each character with a tap or a slide on the key that holds it. */
+    public void type(String text) {
+        next:
+        for (char c : text.toCharArray()) {
+            for (Keyboard.Key key : keyboard().getKeys()) {
+                for (int i = 0; i < key.codes.length; i++) {
+                    if (key.codes[i] == c) {
+                        slide(key.codes[0], SLOTS[i]);
+                        continue next;
+                    }
+                }
+            }
+            throw new AssertionError("no key for " + c);
+        }
+    }
+
+    /** Reads a private field of the given object. */
+    @SuppressWarnings("unchecked")
+    public static <T> T read(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(object);
+    }
+
+    /** The words the candidates strip shows. */
+    public java.util.List<String> candidates() throws Exception {
+        return read(service.candidatesView, "words");
+    }
+
+    /** Touches the candidates strip on the given word, holding it for the given time. */
+    public void touchCandidate(int index, long millis) throws Exception {
+        CandidatesView strip = service.candidatesView;
+        int[] offsets = read(strip, "wordOffsets");
+        int[] widths = read(strip, "wordWidths");
+        long down = SystemClock.uptimeMillis();
+        float x = offsets[index] + widths[index] / 2f, y = strip.getHeight() / 2f;
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle();
+        // A frame of the strip: its drawing marks the word under the finger.
+        strip.draw(new Canvas());
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        long up = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Waits for a background task to make the condition true. */
+    public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    /** Waits for the background loading of the suggestion dictionaries. */
+    public void awaitSuggestions() throws Exception {
+        await(() -> service.suggestionsReady && service.dictionary != null);
     }
 
     public void tap(int code) {
