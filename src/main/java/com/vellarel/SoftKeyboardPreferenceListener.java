@@ -145,6 +145,8 @@ class SoftKeyboardPreferenceListener implements OnSharedPreferenceChangeListener
 	
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+		//a clear() reports no key; the reset that clears applies everything itself
+		if(key == null) return;
 		//reload depending settings
 		if(key.equals(keyboard.getString(R.string.prefer_suggestions_functionality))){
 			//check if suggestions are enabled

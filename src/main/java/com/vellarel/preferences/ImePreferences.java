@@ -58,12 +58,12 @@ public class ImePreferences extends PreferenceActivity implements
 	{
 		
 		// Rebuilds the screen when the keyboard language or the global reset time is written, so
-		// the shown values reload.
-		if (key.equals(getString(R.string.keyboard_current_language)))
+		// the shown values reload. A clear() reports a null key.
+		if (getString(R.string.keyboard_current_language).equals(key))
 		{
 			recreate();
 		}
-		else if (key.equals(getString(R.string.global_last_reset_time)))
+		else if (getString(R.string.global_last_reset_time).equals(key))
 		{
 			recreate();
 		}
