@@ -20,6 +20,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import com.vellarel.layout.KeyIcons;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -40,6 +42,8 @@ public final class KeyboardHost {
     public final Activity app;
     public final EditText field;
     public final InputMethod inputMethod;
+    private final EditorInfo editorInfo;
+    private final InputConnection connection;
 
     /** Stores the licence acceptance and the installed version, as a user who accepted has them. */
     public static void acceptLicence() throws Exception {
@@ -67,6 +71,7 @@ public final class KeyboardHost {
     public KeyboardHost(int inputType, EditText editor) throws Exception {
         Class<?> serviceClass = Class.forName(declaredInputMethod().name);
         service = (SoftKeyboard) Robolectric.buildService(serviceClass.asSubclass(InputMethodService.class)).create().get();
+        newProcess();
 
         app = Robolectric.buildActivity(Activity.class).setup().get();
         field = editor != null ? editor : new EditText(app);
@@ -83,8 +88,8 @@ public final class KeyboardHost {
         setToken.invoke(softInputWindow, new Binder());
 
         inputMethod = (InputMethod) service.onCreateInputMethodInterface();
-        EditorInfo editorInfo = new EditorInfo();
-        InputConnection connection = field.onCreateInputConnection(editorInfo);
+        editorInfo = new EditorInfo();
+        connection = field.onCreateInputConnection(editorInfo);
         inputMethod.bindInput(new InputBinding(connection, null, 0, 0));
         inputMethod.startInput(connection, editorInfo);
         // A tap on the field asks for the keyboard explicitly.
@@ -92,6 +97,25 @@ public final class KeyboardHost {
         idle();
         // The input method window takes no focus: the app's window keeps it.
         ((ShadowViewRootImpl) Shadow.extract(field.getViewRootImpl())).callWindowFocusChanged(true);
+        idle();
+    }
+
+    /**
+     * Each test stands for a newly started process, but the keyboard's static fields outlive a
+     * test: they are set as a new process sets them, from this test's service.
+     */
+    private void newProcess() {
+        LatinKey.appContext = service.getAppContext();
+        LatinKey.prefs = PreferenceManager.getDefaultSharedPreferences(LatinKey.appContext);
+        KeyIcons.rebuildPortraitIcons();
+        KeyIcons.rebuildLandscapeIcons();
+        SoftKeyboard.setMaxSuggestions(10);
+        LatinKeyboardView.setIsKeyPressed(false);
+    }
+
+    /** Starts the input again in the same field, as the system does when the editor restarts it. */
+    public void restart() {
+        inputMethod.restartInput(connection, editorInfo);
         idle();
     }
 

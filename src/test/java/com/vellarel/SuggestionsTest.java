@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.vellarel.dictionary.DictionaryFiles;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class SuggestionsTest {
     @Before
     public void acceptLicence() throws Exception {
         KeyboardHost.acceptLicence();
-    }
-
-    @After
-    public void restoreAmount() {
-        SoftKeyboard.setMaxSuggestions(10);
     }
 
     private static Intent nextStarted() {
