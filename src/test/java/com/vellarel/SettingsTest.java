@@ -16,7 +16,6 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.view.inputmethod.InputMethodSubtype;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -33,14 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -231,19 +225,6 @@ public class SettingsTest {
         }
         click("tutorial_dialog");
         assertEquals(TutorialDialogWindow.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    /** The system's answer for the enabled subtypes: every subtype the input method declares. */
-    @Implements(InputMethodManager.class)
-    public static class SystemInputMethods extends ShadowInputMethodManager {
-        @Implementation
-        protected List<InputMethodSubtype> getEnabledInputMethodSubtypeList(InputMethodInfo info, boolean implicit) {
-            List<InputMethodSubtype> subtypes = new ArrayList<>();
-            for (int i = 0; i < info.getSubtypeCount(); i++) {
-                subtypes.add(info.getSubtypeAt(i));
-            }
-            return subtypes;
-        }
     }
 
     @Test

@@ -1,0 +1,36 @@
+package com.vellarel;
+
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.InputMethodSubtype;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The system's side of InputMethodManager that Robolectric leaves out: every declared subtype is
+ * enabled, and a request for the input method picker is counted.
+ */
+@Implements(InputMethodManager.class)
+public class SystemInputMethods extends ShadowInputMethodManager {
+
+    public static int pickerShown;
+
+    @Implementation
+    protected List<InputMethodSubtype> getEnabledInputMethodSubtypeList(InputMethodInfo info, boolean implicit) {
+        List<InputMethodSubtype> subtypes = new ArrayList<>();
+        for (int i = 0; i < info.getSubtypeCount(); i++) {
+            subtypes.add(info.getSubtypeAt(i));
+        }
+        return subtypes;
+    }
+
+    @Implementation
+    protected void showInputMethodPicker() {
+        pickerShown++;
+    }
+}
