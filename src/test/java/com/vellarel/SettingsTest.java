@@ -108,6 +108,25 @@ public class SettingsTest {
         assertTrue(find("prefer_show_popup").isEnabled());
     }
 
+    @Test
+    public void choosingALanguageReachesTheRunningKeyboard() throws Exception {
+        KeyboardHost host = new KeyboardHost(InputType.TYPE_CLASS_TEXT);
+        open();
+        String[] choices = {"de", "auto"};
+        int[] items = {3, 0};
+        KeyboardLanguage[] languages = {KeyboardLanguage.DE, KeyboardLanguage.EN};
+        for (int i = 0; i < choices.length; i++) {
+            click("prefer_keyboard_user_language");
+            ListView list = latestDialog().getListView();
+            list.performItemClick(list.getAdapter().getView(items[i], null, list), items[i], items[i]);
+            KeyboardHost.idle();
+            assertEquals(choices[i], prefs.getString("prefer_keyboard_user_language", null));
+            assertEquals(languages[i], host.service.language);
+            open();
+        }
+        assertEquals("en", prefs.getString("keyboard_current_language", null));
+    }
+
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
