@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
@@ -117,6 +119,11 @@ public final class KeyboardHost {
     public void restart() {
         inputMethod.restartInput(connection, editorInfo);
         idle();
+    }
+
+    /** The next activity that the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     public static void idle() {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.vellarel.KeyboardHost.nextStarted;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LicenceTest {
 
     final Context context = RuntimeEnvironment.getApplication();
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     private boolean accepted() {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prefer_licence_acceptance", false);

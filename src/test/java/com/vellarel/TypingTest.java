@@ -44,10 +44,6 @@ public class TypingTest {
         KeyboardHost.acceptLicence();
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void tappedLettersLandInTheFieldAndASeparatorEndsTheWord() throws Exception {
         KeyboardHost host = new KeyboardHost(TEXT);
@@ -214,15 +210,18 @@ public class TypingTest {
     @Test
     public void heldDeleteRepeatsAndSpeedsUpAfterTwoSeconds() throws Exception {
         KeyboardHost host = new KeyboardHost(TEXT);
-        host.field.append("abcdefghijklmnopqrstuvwxyz0123456789abcdefghijklmnopqrstuvwxyz0123456789");
+        for (int i = 0; i < 10; i++) {
+            host.field.append("abcdefghijklmnopqrstuvwxyz0123456789 abcdefghijklmnopqrstuvwxyz0123456789 ");
+        }
         host.field.setSelection(host.field.length());
+        int length = host.field.length();
         Keyboard.Key key = host.key(-5);
         int x = key.x + key.width / 2, y = key.y + key.height / 2;
         host.touch(MotionEvent.ACTION_DOWN, x, y);
         ShadowLooper.idleMainLooper(399, TimeUnit.MILLISECONDS);
-        assertEquals(72, host.field.length());
+        assertEquals(length, host.field.length());
         ShadowLooper.idleMainLooper(1 + 50 * 4, TimeUnit.MILLISECONDS);
-        assertEquals(72 - 5, host.field.length());
+        assertEquals(length - 5, host.field.length());
 
         // Past two seconds each tick deletes as many characters as whole seconds held.
         long end = System.currentTimeMillis() + 3100;
