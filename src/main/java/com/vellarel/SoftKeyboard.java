@@ -583,7 +583,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             candidatesView.setSuggestions(suggestions, autoComplete);
             
             // An empty list leaves the strip as it is, except in fullscreen. In both cases the
-            // strip is shown only while suggestions are on.
+            // strip is shown only while suggestions are on, or editor completions are shown.
             if (suggestions == null || suggestions.isEmpty())
             {
 				if (this.isFullscreenMode())
@@ -593,7 +593,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             }
             else
             {
-                setCandidatesViewShown(suggestionsOn);
+                setCandidatesViewShown(suggestionsOn || completionMode);
             }
         }
 	}

@@ -176,7 +176,7 @@ class SoftKeyboardPreferenceListener implements OnSharedPreferenceChangeListener
 			SoftKeyboard.setMaxSuggestions(preferences.getInt(key, 10));
 			
 		}else if(key.equals(keyboard.getString(R.string.prefer_multikey_sensitivy))){
-			// Icon changes apply only while a keyboard view exists.
+			// Changes apply only while a keyboard view exists.
 			if(keyboard.keyboardView != null) keyboard.keyboardView.refreshSlideSensitivity();		
 		}else if(key.equals(keyboard.getString(R.string.prefer_show_popup))){
 			if(keyboard.keyboardView != null) keyboard.keyboardView.refreshShowPopup();		

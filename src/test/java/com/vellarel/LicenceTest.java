@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.vellarel.KeyboardHost.nextStarted;
@@ -23,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The licence dialog and the tutorial (K15). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemInputMethods.class)
 public class LicenceTest {
 
     final Context context = RuntimeEnvironment.getApplication();
@@ -55,7 +57,9 @@ public class LicenceTest {
         assertEquals(TutorialDialogWindow.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(dialog.isShowing());
         assertTrue(controller.get().isFinishing());
+        SystemInputMethods.switchedBack = 0;
         controller.pause().stop().destroy();
+        assertEquals(0, SystemInputMethods.switchedBack);
 
         new KeyboardHost(InputType.TYPE_CLASS_TEXT);
         assertNull(nextStarted());
@@ -82,8 +86,10 @@ public class LicenceTest {
         KeyboardHost.idle();
         assertFalse(dialog.isShowing());
         assertTrue(controller.get().isFinishing());
+        SystemInputMethods.switchedBack = 0;
         controller.pause().stop();
         assertFalse(accepted());
+        assertEquals(1, SystemInputMethods.switchedBack);
     }
 
     @Test

@@ -190,6 +190,7 @@ public class SuggestionsTest {
         session.displayCompletions(completions);
         KeyboardHost.idle();
         assertEquals(Arrays.asList("apple", "apricot"), host.candidates());
+        assertTrue(host.service.candidatesView.isShown());
         host.touchCandidate(0, 0);
         assertSame(completions[0], editor.committed);
     }

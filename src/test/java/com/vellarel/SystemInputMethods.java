@@ -1,5 +1,6 @@
 package com.vellarel;
 
+import android.os.IBinder;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSubtype;
@@ -13,12 +14,13 @@ import java.util.List;
 
 /**
  * The system's side of InputMethodManager that Robolectric leaves out: every declared subtype is
- * enabled, and a request for the input method picker is counted.
+ * enabled, and requests for the input method picker and for the previous input method are counted.
  */
 @Implements(InputMethodManager.class)
 public class SystemInputMethods extends ShadowInputMethodManager {
 
     public static int pickerShown;
+    public static int switchedBack;
 
     @Implementation
     protected List<InputMethodSubtype> getEnabledInputMethodSubtypeList(InputMethodInfo info, boolean implicit) {
@@ -32,5 +34,11 @@ public class SystemInputMethods extends ShadowInputMethodManager {
     @Implementation
     protected void showInputMethodPicker() {
         pickerShown++;
+    }
+
+    @Implementation
+    protected boolean switchToLastInputMethod(IBinder imeToken) {
+        switchedBack++;
+        return true;
     }
 }
