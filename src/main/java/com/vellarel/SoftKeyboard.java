@@ -849,6 +849,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         
         // The depth is stored as a string. A non-numeric value throws NumberFormatException.
         minSuggestionDepth = Integer.valueOf(sharedPreferences.getString(this.getString(R.string.prefer_suggestions_min_depth), "1"));
+        setMaxSuggestions(sharedPreferences.getInt(getString(R.string.prefer_suggestions_candidates_amount), 10));
         
         // Accent suggestions are optional only for Polish and are always on for other languages.
         if (language == KeyboardLanguage.PL)
@@ -1185,6 +1186,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	private void commitAndClose()
 	{
 		commitComposing(this.getCurrentInputConnection());
+		requestHideSelf(0);
 		keyboardView.closing();
     }
     
