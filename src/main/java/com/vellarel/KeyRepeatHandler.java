@@ -28,7 +28,7 @@ public class KeyRepeatHandler extends Handler {
                 // For the first two whole seconds, each tick deletes one character through onKey.
                 // After that, each tick deletes as many characters as whole seconds held; at 3 s
                 // that is 3 characters per tick.
-                if (elapsedSeconds <= accelerateThreshold) {
+                if (elapsedSeconds < accelerateThreshold) {
                     elapsedSeconds = 1;
                 }
                 if (elapsedSeconds == 1) {
