@@ -92,6 +92,7 @@ class SoftKeyboardPreferenceListener implements OnSharedPreferenceChangeListener
 		editor.apply();
 		
 		//apply new preferences
+		keyboard.language = LanguageUtils.toLanguage(keyboard.languageCode);
 		keyboard.setLocale(keyboard.languageCode);
 		keyboard.syncKeyModes();
 		keyboard.releaseKeyboardSet();
