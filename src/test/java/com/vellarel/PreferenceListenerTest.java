@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static com.vellarel.KeyboardHost.*;
 import static org.junit.Assert.*;
@@ -63,6 +64,20 @@ public class PreferenceListenerTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void landscapeHeightsRebuildTheLandscapeKeyboards() {
+        prefs.edit().putInt("prefer_landscape_key_height", 50).putInt("prefer_landscape_botton_padding_height", 7).commit();
+        host.restart();
+        assertEquals(50, host.key('q').height);
+        assertEquals(4 * 50 + 7, host.keyboard().getHeight());
+
+        host.tap(-104);             // multi-letter layout
+        prefs.edit().putInt("prefer_landscape_multikey_height", 90).commit();
+        host.restart();
+        assertEquals(90, host.key('q').height);
+    }
+
+    @Test
     public void candidateSizeUpdatesTheStrip() {
         View strip = host.service.candidatesView;
         strip.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
@@ -107,5 +122,12 @@ public class PreferenceListenerTest {
         host.type("ab");
         assertEquals("ab", host.text());
         assertEquals(0, host.service.getComposingLength());
+
+        prefs.edit().putBoolean("prefer_suggestions_functionality", true).commit();
+        host.restart();
+        host.awaitSuggestions();
+        host.type("c");
+        assertEquals("abc", host.text());
+        assertEquals(3, host.service.getComposingLength());
     }
 }

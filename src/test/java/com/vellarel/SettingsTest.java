@@ -187,7 +187,9 @@ public class SettingsTest {
 
     @Test
     public void resetAllSettingsAfterConfirmationKeepsOnlyTheLicence() throws Exception {
-        new KeyboardHost(InputType.TYPE_CLASS_TEXT);
+        prefs.edit().putString("prefer_keyboard_user_language", "pl").commit();
+        KeyboardHost host = new KeyboardHost(InputType.TYPE_CLASS_TEXT);
+        assertEquals(KeyboardLanguage.PL, host.service.language);
         prefs.edit().putBoolean("prefer_show_popup", false).commit();
         DictionaryFiles.addWord(context, "qx");
         open();
@@ -198,18 +200,22 @@ public class SettingsTest {
         reset("prefer_reset_global", DialogInterface.BUTTON_POSITIVE);
         assertTrue(prefs.getBoolean("prefer_show_popup", false));
         assertTrue(prefs.getBoolean("prefer_licence_acceptance", false));
+        assertEquals(KeyboardLanguage.EN, host.service.language);
+        assertEquals("en", host.service.getResources().getConfiguration().locale.getLanguage());
         assertFalse(DictionaryFiles.readWordList('q', context, true).contains("qx"));
         assertFalse(DictionaryFiles.readWordList('q', context, true).isEmpty());
     }
 
     @Test
     public void resetLearnedWordsOfTheCurrentOrOfAllLanguages() throws Exception {
-        new KeyboardHost(InputType.TYPE_CLASS_TEXT);
+        KeyboardHost host = new KeyboardHost(InputType.TYPE_CLASS_TEXT);
+        host.awaitSuggestions();
         DictionaryFiles.addWord(context, "qx");
         context.openFileOutput("user_dictionary_q_pl", Context.MODE_PRIVATE).close();
         open();
 
         reset("prefer_reset_current_suggestions", DialogInterface.BUTTON_POSITIVE);
+        assertNull(host.service.dictionary);
         assertFalse(DictionaryFiles.readWordList('q', context, true).contains("qx"));
         assertFalse(DictionaryFiles.readWordList('q', context, false).isEmpty());
         assertTrue(context.getFileStreamPath("user_dictionary_q_pl").exists());

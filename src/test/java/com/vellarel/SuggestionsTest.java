@@ -65,11 +65,11 @@ public class SuggestionsTest {
 
     @Test
     public void longerMatchesComeFirstWithTheDepthAndAmountFromTheSettings() throws Exception {
-        prefs.edit().putString("prefer_suggestions_min_depth", "3").commit();
+        prefs.edit().putString("prefer_suggestions_min_depth", "3").putInt("prefer_suggestions_candidates_amount", 4).commit();
         KeyboardHost host = new KeyboardHost(TEXT);
         host.awaitSuggestions();
         host.type("he");
-        assertEquals(Arrays.asList("hello", "helmet", "he", "help", "here"), host.candidates());
+        assertEquals(Arrays.asList("hello", "helmet", "he", "help"), host.candidates());
 
         prefs.edit().putInt("prefer_suggestions_candidates_amount", 2).commit();
         host.type("l");

@@ -1,9 +1,12 @@
 package com.vellarel;
 
 import android.os.IBinder;
+import android.view.inputmethod.ImeTracker;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSubtype;
+
+import com.android.internal.inputmethod.InputMethodPrivilegedOperations;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -14,7 +17,8 @@ import java.util.List;
 
 /**
  * The system's side of InputMethodManager that Robolectric leaves out: every declared subtype is
- * enabled, and requests for the input method picker and for the previous input method are counted.
+ * enabled, and requests for the input method picker, for the previous input method and (in
+ * Operations) for hiding the keyboard are counted.
  */
 @Implements(InputMethodManager.class)
 public class SystemInputMethods extends ShadowInputMethodManager {
@@ -40,5 +44,15 @@ public class SystemInputMethods extends ShadowInputMethodManager {
     protected boolean switchToLastInputMethod(IBinder imeToken) {
         switchedBack++;
         return true;
+    }
+
+    public static int hideRequested;
+
+    @Implements(value = InputMethodPrivilegedOperations.class, isInAndroidSdk = false)
+    public static class Operations {
+        @Implementation
+        protected void hideMySoftInput(ImeTracker.Token token, int flags, int reason) {
+            hideRequested++;
+        }
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -224,14 +225,14 @@ public class TypingTest {
         assertEquals(length - 5, host.field.length());
 
         // Past two seconds each tick deletes as many characters as whole seconds held.
-        long end = System.currentTimeMillis() + 3100;
+        long end = System.currentTimeMillis() + 2200;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         int before = host.field.length();
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        assertEquals(before - 3, host.field.length());
+        assertEquals(before - 2, host.field.length());
         host.touch(MotionEvent.ACTION_UP, x, y);
     }
 
@@ -252,12 +253,15 @@ public class TypingTest {
     }
 
     @Test
+    @Config(shadows = SystemInputMethods.Operations.class)
     public void closeKeyCommitsAndItsLongPressOpensTheQuickMenu() throws Exception {
         KeyboardHost host = new KeyboardHost(TEXT);
         host.tap('a');
+        SystemInputMethods.hideRequested = 0;
         host.tap(-3);
         assertEquals("a", host.text());
         assertEquals(0, host.service.getComposingLength());
+        assertEquals(1, SystemInputMethods.hideRequested);
 
         nextStarted();
         host.hold(-3, 1000);
