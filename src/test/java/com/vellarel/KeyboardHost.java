@@ -32,6 +32,8 @@ import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -140,12 +142,20 @@ public final class KeyboardHost {
 
     /** The key of the shown keyboard whose first (centre) code is the one given. */
     public Keyboard.Key key(int code) {
+        Keyboard.Key key = find(code);
+        if (key == null) {
+            throw new AssertionError("no key " + code + " on " + keyboard());
+        }
+        return key;
+    }
+
+    private Keyboard.Key find(int code) {
         for (Keyboard.Key key : keyboard().getKeys()) {
             if (key.codes[0] == code) {
                 return key;
             }
         }
-        throw new AssertionError("no key " + code + " on " + keyboard());
+        return null;
     }
 
     /** Slide distances past the default threshold, in pixels. */
@@ -154,12 +164,7 @@ public final class KeyboardHost {
 
     /** Whether the shown keyboard has a key whose first (centre) code is the one given. */
     public boolean has(int code) {
-        for (Keyboard.Key key : keyboard().getKeys()) {
-            if (key.codes[0] == code) {
-                return true;
-            }
-        }
-        return false;
+        return find(code) != null;
     }
 
     public void slide(int code, int[] direction) {
@@ -193,7 +198,7 @@ public final class KeyboardHost {
     }
 
     /** The words the candidates strip shows. */
-    public java.util.List<String> candidates() throws Exception {
+    public List<String> candidates() throws Exception {
         return read(service.candidatesView, "words");
     }
 
@@ -215,7 +220,7 @@ public final class KeyboardHost {
     }
 
     /** Waits for a background task to make the condition true. */
-    public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(10);

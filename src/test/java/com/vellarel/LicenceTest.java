@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.vellarel.KeyboardHost.nextStarted;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The licence dialog and the tutorial (K15). */
 @RunWith(RobolectricTestRunner.class)

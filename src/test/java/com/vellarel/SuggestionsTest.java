@@ -30,7 +30,6 @@ import java.util.List;
 
 import static com.vellarel.KeyboardHost.nextStarted;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Suggestions, dictionaries and languages (K10-K13, K17). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +44,16 @@ public class SuggestionsTest {
         KeyboardHost.acceptLicence();
     }
 
-    @Test
-    public void candidatesShowPreparingThenWordsAndAPickReplacesTheWord() throws Exception {
+    /** Keeps the dictionaries' background loading until the test runs it. */
+    private static List<Runnable> holdLoading() {
         List<Runnable> loading = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        return loading;
+    }
+
+    @Test
+    public void candidatesShowPreparingThenWordsAndAPickReplacesTheWord() throws Exception {
+        List<Runnable> loading = holdLoading();
         KeyboardHost host = new KeyboardHost(TEXT);
         host.type("he");
         assertEquals(Arrays.asList(context.getString(R.string.preparing_suggestions_message)), host.candidates());
@@ -137,8 +142,7 @@ public class SuggestionsTest {
 
     @Test
     public void longPressOnASuggestionRemovesIt() throws Exception {
-        List<Runnable> loading = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        List<Runnable> loading = holdLoading();
         KeyboardHost host = new KeyboardHost(TEXT);
         host.type("hel");
         host.touchCandidate(0, 1000);

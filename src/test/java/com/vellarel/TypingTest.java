@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import static com.vellarel.KeyboardHost.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Typing on the keyboard through its own touch handling (K1-K9, K16). */
 @RunWith(RobolectricTestRunner.class)
