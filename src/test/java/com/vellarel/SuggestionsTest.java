@@ -93,7 +93,9 @@ public class SuggestionsTest {
 
         // Removing a word keeps the plain and accented files line for line.
         host.service.removeWordFromDictionary("żaba");
-        KeyboardHost.await(() -> !DictionaryFiles.readWordList('z', context, true).contains("żaba"));
+        // The plain file is written after the accented one: both are waited for.
+        KeyboardHost.await(() -> !DictionaryFiles.readWordList('z', context, true).contains("żaba")
+                && !DictionaryFiles.readWordList('z', context, false).contains("zaba"));
         List<String> accented = DictionaryFiles.readWordList('z', context, true);
         List<String> plain = DictionaryFiles.readWordList('z', context, false);
         assertEquals(accented.size(), plain.size());
