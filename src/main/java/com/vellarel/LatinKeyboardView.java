@@ -156,12 +156,17 @@ public class LatinKeyboardView extends KeyboardView {
 
 	private void handleSpecialKey(int keyCode) {
 		if (keyCode == Keyboard.KEYCODE_DELETE) {
-			if (softKeyboard.isSuggestionsOn()) {
-				softKeyboard.extractComposingWord();
-			}
-			if (softKeyboard.getComposingLength() >= 0) {
-				softKeyboard.updateSuggestionsList();
-			}
+			// The editor applies a DEL key event later: the word is read back after it.
+			post(new Runnable() {
+				public void run() {
+					if (softKeyboard.isSuggestionsOn()) {
+						softKeyboard.extractComposingWord();
+					}
+					if (softKeyboard.getComposingLength() >= 0) {
+						softKeyboard.updateSuggestionsList();
+					}
+				}
+			});
 		}
 	}
 

@@ -205,6 +205,18 @@ public class TypingTest {
         host.field.setSelection(3);
         host.tap(-5);
         assertEquals("xy", host.text());
+
+        // Each delete after a committed word removes one character; typing goes on from there.
+        host.type(" cat ");
+        for (String left : new String[] {"xy cat", "xy ca", "xy c", "xy "}) {
+            host.tap(-5);
+            assertEquals(left, host.text());
+        }
+        host.type("cat ");
+        host.tap(-5);
+        host.tap(-5);
+        host.type("r");
+        assertEquals("xy car", host.text());
     }
 
     @Test
