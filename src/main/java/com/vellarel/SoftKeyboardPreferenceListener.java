@@ -104,7 +104,9 @@ class SoftKeyboardPreferenceListener implements OnSharedPreferenceChangeListener
 		//reload them
 		DictionaryFiles.initDictionaryFiles(keyboard.appContext);
 		
-		//reload (clear) keyboard
+		//rebuild the key icons for the default heights, then reload (clear) keyboard
+		KeyIcons.rebuildPortraitIcons();
+		KeyIcons.rebuildLandscapeIcons();
 		keyboard.ensureKeyboardSet();
 		
 		//refresh licence aprovement status and current app version

@@ -123,6 +123,23 @@ public class SettingsTest {
         assertEquals("en", prefs.getString("keyboard_current_language", null));
     }
 
+    @Test
+    @Config(qualifiers = "de")
+    public void automaticLanguageBeforeTheKeyboardRunsTakesTheDeviceLanguage() throws Exception {
+        // A new process in which the keyboard has not run yet.
+        java.lang.reflect.Field instance = SoftKeyboard.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        prefs.edit().putString("prefer_keyboard_user_language", "pl").putString("keyboard_current_language", "pl").commit();
+        open();
+        click("prefer_keyboard_user_language");
+        ListView list = latestDialog().getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        KeyboardHost.idle();
+        assertEquals("auto", prefs.getString("prefer_keyboard_user_language", null));
+        assertEquals("de", prefs.getString("keyboard_current_language", null));
+    }
+
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -189,7 +206,8 @@ public class SettingsTest {
         prefs.edit().putString("prefer_keyboard_user_language", "pl").commit();
         KeyboardHost host = new KeyboardHost(InputType.TYPE_CLASS_TEXT);
         assertEquals(KeyboardLanguage.PL, host.service.language);
-        prefs.edit().putBoolean("prefer_show_popup", false).commit();
+        int iconSize = host.key('a').icon.getIntrinsicWidth();
+        prefs.edit().putBoolean("prefer_show_popup", false).putInt("prefer_portrait_multikey_height", 47).commit();
         DictionaryFiles.addWord(context, "qx");
         open();
 
@@ -203,6 +221,8 @@ public class SettingsTest {
         assertEquals("en", host.service.getResources().getConfiguration().locale.getLanguage());
         assertFalse(DictionaryFiles.readWordList('q', context, true).contains("qx"));
         assertFalse(DictionaryFiles.readWordList('q', context, true).isEmpty());
+        host.restart();
+        assertEquals(iconSize, host.key('a').icon.getIntrinsicWidth());
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.vellarel.LanguageUtils;
 import com.vellarel.R;
 import com.vellarel.SoftKeyboard;
 
+import java.util.Locale;
+
 /**
  * Mirrors the chosen language into keyboard_current_language, which ImePreferences watches to
  * recreate the screen.
@@ -25,8 +27,9 @@ class LanguageChangeListener implements Preference.OnPreferenceChangeListener
 	{
         String new_language=(String)newValue;
        
-        // "auto" is replaced by the normalized code taken from the running SoftKeyboard instance.
-        if(new_language.equals("auto")) new_language=LanguageUtils.normalizeLanguageCode(SoftKeyboard.getInstance().getLanguageCode());
+        // "auto" is replaced by the normalized code taken from the running SoftKeyboard instance,
+        // or from the device language when no keyboard runs.
+        if(new_language.equals("auto")) new_language=LanguageUtils.normalizeLanguageCode(SoftKeyboard.getInstance()!=null ? SoftKeyboard.getInstance().getLanguageCode() : Locale.getDefault().getLanguage());
 
         SharedPreferences shPrefs=PreferenceManager.getDefaultSharedPreferences(fragment.getActivity().getBaseContext());
         String current_language=shPrefs.getString(fragment.getString(R.string.keyboard_current_language), fragment.getString(R.string.default_keyboard_language));
