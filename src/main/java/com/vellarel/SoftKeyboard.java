@@ -1309,6 +1309,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
         
         this.setCandidatesViewShown(suggestionsOn);
+        // Outside fullscreen the framework gives the strip's shown state to the area that holds
+        // it only when that area's visibility is applied, so it is applied again here.
+        this.setExtractViewShown(false);
+        this.setExtractViewShown(true);
         // Composing is cleared before the word at the cursor is re-extracted for this field.
         composing.setLength(0);
         this.updateSuggestionsList();

@@ -63,6 +63,7 @@ public class EmojiPanelTest {
         GridView grid = (GridView) find(R.id.emojiContainerContentGridView);
         assertTrue(grid.isAttachedToWindow());
         assertFalse(host.service.keyboardView.isAttachedToWindow());
+        assertFalse(host.service.candidatesView.isShown());
         assertEquals(context.getResources().getDisplayMetrics().heightPixels / 3, grid.getLayoutParams().height);
         assertEquals(firstLine("emoji_1_smiles"), item(grid, 0));
 

@@ -202,20 +202,26 @@ public final class KeyboardHost {
         return read(service.candidatesView, "words");
     }
 
-    /** Touches the candidates strip on the given word, holding it for the given time. */
+    /**
+     * Touches the candidates strip on the given word, holding it for the given time. The touch goes
+     * to the input method window, so a strip that is not on screen does not get it.
+     */
     public void touchCandidate(int index, long millis) throws Exception {
         CandidatesView strip = service.candidatesView;
+        View window = service.getWindow().getWindow().getDecorView();
         int[] offsets = read(strip, "wordOffsets");
         int[] widths = read(strip, "wordWidths");
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
-        float x = offsets[index] + widths[index] / 2f, y = strip.getHeight() / 2f;
-        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        float x = at[0] + offsets[index] + widths[index] / 2f, y = at[1] + strip.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         idle();
         // A frame of the strip: its drawing marks the word under the finger.
         strip.draw(new Canvas());
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
         long up = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -259,11 +265,13 @@ public final class KeyboardHost {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /** Touches the keyboard view at x, y of its own, through the input method window. */
     public void touch(int action, int x, int y) {
+        int[] at = new int[2];
+        service.keyboardView.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        View view = service.keyboardView;
-        view.dispatchTouchEvent(event);
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0);
+        service.getWindow().getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();
         idle();
     }

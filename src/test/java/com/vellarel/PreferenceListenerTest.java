@@ -119,6 +119,7 @@ public class PreferenceListenerTest {
         prefs.edit().putBoolean("prefer_suggestions_functionality", false).commit();
         host.restart();
         assertNull(host.service.dictionary);
+        assertFalse(host.service.candidatesView.isShown());
         host.type("ab");
         assertEquals("ab", host.text());
         assertEquals(0, host.service.getComposingLength());
@@ -127,6 +128,7 @@ public class PreferenceListenerTest {
         host.restart();
         host.awaitSuggestions();
         host.type("c");
+        assertTrue(host.service.candidatesView.isShown());
         assertEquals("abc", host.text());
         assertEquals(3, host.service.getComposingLength());
     }

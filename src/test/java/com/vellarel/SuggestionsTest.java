@@ -57,6 +57,7 @@ public class SuggestionsTest {
         KeyboardHost host = new KeyboardHost(TEXT);
         host.type("he");
         assertEquals(Arrays.asList(context.getString(R.string.preparing_suggestions_message)), host.candidates());
+        assertTrue(host.service.candidatesView.isShown());
         host.touchCandidate(0, 0);
         assertEquals("he", host.text());
 
