@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static com.vellarel.KeyboardHost.nextStarted;
@@ -112,10 +113,7 @@ public class SettingsTest {
         int[] items = {3, 0};
         KeyboardLanguage[] languages = {KeyboardLanguage.DE, KeyboardLanguage.EN};
         for (int i = 0; i < choices.length; i++) {
-            click("prefer_keyboard_user_language");
-            ListView list = latestDialog().getListView();
-            list.performItemClick(list.getAdapter().getView(items[i], null, list), items[i], items[i]);
-            KeyboardHost.idle();
+            chooseLanguage(items[i]);
             assertEquals(choices[i], prefs.getString("prefer_keyboard_user_language", null));
             assertEquals(languages[i], host.service.language);
             open();
@@ -123,19 +121,24 @@ public class SettingsTest {
         assertEquals("en", prefs.getString("keyboard_current_language", null));
     }
 
+    /** Opens the language list and picks the item at the given position. */
+    private void chooseLanguage(int item) {
+        click("prefer_keyboard_user_language");
+        ListView list = latestDialog().getListView();
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+        KeyboardHost.idle();
+    }
+
     @Test
     @Config(qualifiers = "de")
     public void automaticLanguageBeforeTheKeyboardRunsTakesTheDeviceLanguage() throws Exception {
         // A new process in which the keyboard has not run yet.
-        java.lang.reflect.Field instance = SoftKeyboard.class.getDeclaredField("instance");
+        Field instance = SoftKeyboard.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         prefs.edit().putString("prefer_keyboard_user_language", "pl").putString("keyboard_current_language", "pl").commit();
         open();
-        click("prefer_keyboard_user_language");
-        ListView list = latestDialog().getListView();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        KeyboardHost.idle();
+        chooseLanguage(0);
         assertEquals("auto", prefs.getString("prefer_keyboard_user_language", null));
         assertEquals("de", prefs.getString("keyboard_current_language", null));
     }
