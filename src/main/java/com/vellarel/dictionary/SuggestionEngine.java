@@ -95,8 +95,10 @@ public class SuggestionEngine {
                     && preSuggestions.size() != suggestions.size()) {
                 DictionaryFiles.deleteDictionaryFiles(context, firstLetter);
                 DictionaryFiles.reloadDictionary(context, firstLetter);
-                words.put(firstLetter, DictionaryFiles.readWordList(firstLetter, context, true));
-                normalizedWords.put(firstLetter, DictionaryFiles.readWordList(firstLetter, context, false));
+                suggestions = DictionaryFiles.readWordList(firstLetter, context, true);
+                preSuggestions = DictionaryFiles.readWordList(firstLetter, context, false);
+                words.put(firstLetter, suggestions);
+                normalizedWords.put(firstLetter, preSuggestions);
                 Toast.makeText(context, context.getString(R.string.suggestions_reloading_toast_message), Toast.LENGTH_LONG).show();
             }
             if (currentLanguage != KeyboardLanguage.PL) {
