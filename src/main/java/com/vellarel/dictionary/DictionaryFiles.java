@@ -301,7 +301,10 @@ public class DictionaryFiles {
         String normalWord = normalizeWord(word);
         try {
             // An empty word throws StringIndexOutOfBoundsException here, and that exception is not
-            // caught.
+            // caught. A first letter with no file, such as a digit or 'ß', stores nothing.
+            if (!accentFileNames.containsKey(normalWord.charAt(0))) {
+                return;
+            }
             FileOutputStream accentOutputStream = context.openFileOutput((String) accentFileNames.get(normalWord.charAt(0)), Context.MODE_APPEND);
             FileOutputStream plainOutputStream = context.openFileOutput((String) plainFileNames.get(normalWord.charAt(0)), Context.MODE_APPEND);
             writeLine(word, accentOutputStream);
@@ -497,7 +500,7 @@ public class DictionaryFiles {
     }
 
     /**
-     * Deletes files whose names contain the current language code, then recopies the dictionaries
+     * Deletes the dictionary files of the current language code, then recopies the dictionaries
      * that are now missing.
      */
     public static void resetLanguageDictionary(Context context) {
@@ -509,7 +512,7 @@ public class DictionaryFiles {
         String[] files = context.fileList();
         String language = context.getResources().getConfiguration().locale.getLanguage();
         for (int i = 0; i < files.length; i++) {
-            if (files[i].contains(language) == true) {
+            if (files[i].matches("user_dictionary_._" + language + "(with_acc)?") == true) {
                 context.deleteFile(files[i]);
             }
         }
