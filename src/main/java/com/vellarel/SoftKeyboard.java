@@ -60,7 +60,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	private boolean suggestAccents;
 	private boolean completionMode;
 	private boolean enterSendsKey;
-	private static boolean keyboardEnabled = false;
+	private static volatile boolean keyboardEnabled = false;
     
     private CompletionInfo[] completions;
 
@@ -76,8 +76,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     CandidatesView candidatesView;                         // Suggestions strip
 
     AsyncTask suggestionTask;                              // Background preload of suggestions
-    boolean suggestionsReady = false;
-	SuggestionEngine dictionary = null;                 // Suggestion engine instance
+    volatile boolean suggestionsReady = false;
+	volatile SuggestionEngine dictionary = null;        // Suggestion engine instance
     private int minSuggestionDepth = 1;                    // Minimum suggestion depth preference
 	boolean inputStarted = false;
     boolean keepAccents = false;                           // Whether the accented keyboard stays after typing a letter
@@ -302,7 +302,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
     }
     
-    final void cancelSuggestionLoading()
+    // Synchronized with the loader's install of the engine, so a cancelled loader installs none.
+    final synchronized void cancelSuggestionLoading()
     {
         if (suggestionTask != null)
         {
@@ -1166,6 +1167,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         {
             composing.delete(length - 1, length);
             this.getCurrentInputConnection().setComposingText(composing, 1);
+            this.updateSuggestionsList();
         }
         else if (length > 0)
         {
@@ -1173,6 +1175,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             // Removing the only composed letter replaces the composing region with empty text and
             // ends composition.
             this.getCurrentInputConnection().commitText("", 0);
+            this.updateSuggestionsList();
         }
         else
         {

@@ -28,13 +28,15 @@ class SuggestionLoadTask extends AsyncTask<Void,Void,Void>{
 		
 		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(keyboard.appContext);
 		
-		//check if the task was not destroyed
-		if(suggestions != null && accentSuggestions != null && settings.getBoolean(keyboard.getString(R.string.prefer_suggestions_functionality), true) && !SoftKeyboard.isKeyboardEnabled()){ 
-			keyboard.suggestionsReady = true; 
-			keyboard.dictionary = new SuggestionEngine(suggestions, accentSuggestions, keyboard.getBaseContext());
-		}else{
-			keyboard.dictionary = null;
-			System.gc(); //when the suggestion engine is destroyed, call garbage collector to free memory 
+		//check if the task was not destroyed; a cancel waits until the engine is installed or dropped
+		synchronized(keyboard){
+			if(suggestions != null && accentSuggestions != null && settings.getBoolean(keyboard.getString(R.string.prefer_suggestions_functionality), true) && !SoftKeyboard.isKeyboardEnabled()){ 
+				keyboard.dictionary = new SuggestionEngine(suggestions, accentSuggestions, keyboard.getBaseContext());
+				keyboard.suggestionsReady = true; 
+			}else{
+				keyboard.dictionary = null;
+				System.gc(); //when the suggestion engine is destroyed, call garbage collector to free memory 
+			}
 		}
 		
 		// Cleared on both paths, so once this method ends the keyboard holds no pending task.

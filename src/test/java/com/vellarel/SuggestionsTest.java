@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.InputMethodSession;
 import android.widget.EditText;
@@ -21,12 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.vellarel.KeyboardHost.nextStarted;
 import static org.junit.Assert.*;
@@ -141,6 +146,47 @@ public class SuggestionsTest {
         again.awaitSuggestions();
         again.type("q");
         assertTrue(again.candidates().contains("qx"));
+
+        // A word whose first letter has no dictionary file is not stored.
+        again.tap(' ');
+        again.slide(-1, KeyboardHost.LEFT);   // the accent key
+        again.type("ß");
+        candidates = again.candidates();
+        again.touchCandidate(candidates.size() - 1, 0);
+        answer(AddSuggestionDialogWindow.class, nextStarted(), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(again.service.dictionary.contains("ß"));
+    }
+
+    @Test
+    public void polishListsOfUnequalLengthAreReloadedBeforeTheyAreMatched() throws Exception {
+        prefs.edit().putString("prefer_keyboard_user_language", "pl").commit();
+        List<Runnable> loading = holdLoading();
+        KeyboardHost host = new KeyboardHost(TEXT);
+        // The plain file has a line that the accented one lacks.
+        List<String> plain = DictionaryFiles.readWordList('z', context, false);
+        try (FileOutputStream out = context.openFileOutput("user_dictionary_z_pl", Context.MODE_PRIVATE)) {
+            out.write(("zebra\n" + String.join("\n", plain) + "\n").getBytes());
+        }
+        loading.forEach(Runnable::run);
+        host.type("z");
+        assertEquals(context.getString(R.string.suggestions_reloading_toast_message), ShadowToast.getTextOfLatestToast());
+        assertEquals("żółw", host.candidates().get(0));
+        assertEquals(plain, DictionaryFiles.readWordList('z', context, false));
+    }
+
+    @Test
+    public void heldDeleteRefreshesTheSuggestions() throws Exception {
+        KeyboardHost host = new KeyboardHost(TEXT);
+        host.awaitSuggestions();
+        host.type("help");
+        assertEquals(Arrays.asList("help"), host.candidates());
+        Keyboard.Key key = host.key(-5);
+        int x = key.x + key.width / 2, y = key.y + key.height / 2;
+        host.touch(MotionEvent.ACTION_DOWN, x, y);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals("hel", host.text());
+        assertEquals(Arrays.asList("hello", "help", "helmet", context.getString(R.string.add_new_word_message)), host.candidates());
+        host.touch(MotionEvent.ACTION_UP, x, y);
     }
 
     @Test
