@@ -64,9 +64,12 @@ public class ConfigurationActivity extends FragmentActivity {
 
 		ConfigurationFragment fragment = new ConfigurationFragment();
 
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.configurationFragmentContainer, fragment); 
-		transaction.commit();
+		// A recreated activity gets its fragments back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.configurationFragmentContainer, fragment); 
+			transaction.commit();
+		}
 
 		MobileAds.initialize(this, getString(R.string.admob_app_id));
 		adView = (AdView) findViewById(R.id.adView);

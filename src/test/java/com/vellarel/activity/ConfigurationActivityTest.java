@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -148,6 +149,20 @@ public class ConfigurationActivityTest {
         back();
         assertEquals(context.getString(R.string.ime_name), title());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedActivityShowsItsScreenOnce() {
+        ActivityController<ConfigurationActivity> controller = launch();
+        click(R.id.tableRow7);
+        activity = controller.recreate().get();
+        KeyboardHost.idle();
+        ViewGroup container = activity.findViewById(R.id.configurationFragmentContainer);
+        assertEquals(1, container.getChildCount());
+        assertEquals(context.getString(R.string.about_label), title());
+        back();
+        assertEquals(1, container.getChildCount());
+        assertEquals(context.getString(R.string.ime_name), title());
     }
 
     @Test
