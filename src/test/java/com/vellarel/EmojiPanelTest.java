@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -70,6 +71,14 @@ public class EmojiPanelTest {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
         assertEquals("ab" + item(grid, 1), host.text());
         assertEquals(0, host.service.getComposingLength());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void emojiCellsTakeTheSizeOfTheirDimension() throws Exception {
+        GridView grid = (GridView) find(R.id.emojiContainerContentGridView);
+        assertEquals(context.getResources().getDimension(R.dimen.emoji_icons_font),
+                ((TextView) grid.getAdapter().getView(0, null, grid)).getTextSize(), 0.5f);
     }
 
     @Test

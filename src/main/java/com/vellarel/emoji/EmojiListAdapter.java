@@ -2,6 +2,7 @@ package com.vellarel.emoji;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class EmojiListAdapter extends BaseAdapter {
         if (convertView == null) {  
             textView = new TextView(context);
             textView.setTextColor(Color.WHITE);  
-            textView.setTextSize(context.getResources().getDimension(R.dimen.emoji_icons_font));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.emoji_icons_font));
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
             textView = (TextView) convertView;
