@@ -249,6 +249,20 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "it")
+    public void resetOfTheCurrentLanguageKeepsTheOtherLanguagesFiles() throws Exception {
+        // The system has started the keyboard, which has not been shown yet: the locale is Italian.
+        Robolectric.buildService(SoftKeyboard.class).create();
+        context.openFileOutput("user_dictionary_q_plwith_acc", Context.MODE_PRIVATE).close();
+        DictionaryFiles.addWord(context, "qx");
+        open();
+
+        reset("prefer_reset_current_suggestions", DialogInterface.BUTTON_POSITIVE);
+        assertFalse(DictionaryFiles.readWordList('q', context, true).contains("qx"));
+        assertTrue(context.getFileStreamPath("user_dictionary_q_plwith_acc").exists());
+    }
+
+    @Test
     public void termsCreditsAndTutorialEntries() throws Exception {
         open();
         String[][] entries = {{"prefer_terms", "terms"}, {"prefer_credits", "credits"}};
@@ -281,7 +295,7 @@ public class SettingsTest {
         open();
         Preference subtypes = fragment.getPreferenceScreen().getPreference(0);
         assertNull(subtypes.getKey());
-        assertEquals(context.getString(R.string.select_language), subtypes.getTitle().toString());
+        assertEquals(context.getString(R.string.language_selection_title), subtypes.getTitle().toString());
         assertEquals("English (United States), Polish (Poland), German (Germany)", subtypes.getSummary().toString());
 
         click(subtypes);

@@ -13,12 +13,12 @@ public abstract class BasePreferenceFragment extends PreferenceFragment
     
     public void setTitleRes(int resId)
     {
-        helper.setSummaryRes(resId);
+        helper.setTitleRes(resId);
     }
     
     public void setSummaryRes(int resId)
     {
-    	helper.setTitleRes(resId);
+    	helper.setSummaryRes(resId);
     }
 
   	@Override
