@@ -48,15 +48,18 @@ public class IconKeyboard extends Keyboard{
 				if (KeyIcons.nonCharacterCodes.contains(latinKey.codes[0])){
 					latinKey.icon = KeyIcons.getIcon(latinKey.codes[0], orientation);
 				}
+				// The key keeps its own icon in both lists, so they stay paired with the keys.
+				normalIcons.add(latinKey.icon);
+				pressedIcons.add(latinKey.icon);
 			}
 			
             // X counts the rows finished so far and Y the position within the row: two rows of
-            // three give (0,0) (0,1) (0,2) (1,0) (1,1) (1,2). Only edge flags equal to EDGE_RIGHT
-            // exactly end a row.
+            // three give (0,0) (0,1) (0,2) (1,0) (1,1) (1,2). A key whose edge flags hold
+            // EDGE_RIGHT ends a row.
             latinKey.setOffsetX(xMarker);
             latinKey.setOffsetY(yMarker);
             yMarker = yMarker + 1;
-            if (latinKey.edgeFlags == Keyboard.EDGE_RIGHT ){
+            if ((latinKey.edgeFlags & Keyboard.EDGE_RIGHT) != 0){
                 xMarker = xMarker + 1;
                 yMarker = 0;
             }

@@ -186,15 +186,15 @@ public class KeyIcons {
 	
 	/**
 	 * Changes the array in place. Lowercase ASCII loses 32, e.g. 97 becomes 65; codes 223 to 380
-	 * try the explicit table first and otherwise use capitalizeAccent; all other codes are left as
-	 * they are.
+	 * but the division sign try the explicit table first and otherwise use capitalizeAccent; all
+	 * other codes are left as they are.
 	 */
 	private static void capitalizeCodes(int[] codes){
 		for(int i=0;i<9;i++){
 			if (codes[i] >= 'a' && codes[i] <= 'z'){
 				codes[i] = codes[i] - 32; // capitalize
 			}
-			else if (codes[i] >= 223 && codes[i] <= 380){
+			else if (codes[i] >= 223 && codes[i] <= 380 && codes[i] != '÷'){
 				int capital = mapUmlautCapital(codes[i]);
 				if (capital != 0){
 					codes[i] = capital;

@@ -38,12 +38,12 @@ public class PaddedKeyboard extends Keyboard {
             }
 
             // Offsets count keys in reading order. yShift restarts at 0 and xShift advances after
-            // a key whose edgeFlags equal EDGE_RIGHT. A three-key row gives (0,0), (0,1), (0,2),
+            // a key whose edgeFlags hold EDGE_RIGHT. A three-key row gives (0,0), (0,1), (0,2),
             // and the next row starts at (1,0).
             latinKey.setOffsetX(xShift);
             latinKey.setOffsetY(yShift);
             yShift++;
-            if (latinKey.edgeFlags == EDGE_RIGHT) {
+            if ((latinKey.edgeFlags & EDGE_RIGHT) != 0) {
                 yShift = 0;
                 xShift++;
             }
