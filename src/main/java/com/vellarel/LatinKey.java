@@ -370,7 +370,7 @@ public class LatinKey extends Keyboard.Key {
                 popupOffsetY = y + height + height / 2;
 
                 if ((y + height + popupHeight) > LatinKeyboardView.getLatinKeyboardView().getBottom()) {
-                    popupOffsetY = LatinKeyboardView.getLatinKeyboardView().getBottom() - popupHeight / 4;
+                    popupOffsetY = LatinKeyboardView.getLatinKeyboardView().getBottom() - popupHeight;
                 }
             } else {
 

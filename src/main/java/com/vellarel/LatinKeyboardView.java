@@ -50,6 +50,7 @@ public class LatinKeyboardView extends KeyboardView {
 		super(context, attrs, defStyle);
 		this.context = context;
 		latestKeyboardView = this;
+		slideSensivity = getSlideSensivityFromConfig();
 		showPopup = getShowPopupFromConfig();
 		this.setBackgroundColor(Color.BLACK);
 	}
@@ -126,6 +127,8 @@ public class LatinKeyboardView extends KeyboardView {
 				break;
 			// Cancel sends no key and falls through to the default handling.
 			case MotionEvent.ACTION_CANCEL: {
+				pressedKeyIndex = 0;
+				lastKeyIndex = 0;
 				break;
 			}
 			// Move events are consumed here and never reach KeyboardView.
