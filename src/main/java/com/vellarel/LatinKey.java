@@ -123,7 +123,7 @@ public class LatinKey extends Keyboard.Key {
     }
 
     // stops the key repeat if it was started
-    public void applyPressedIcons() {
+    public void stopRepeat() {
 
         // Stops the repeat only if this key started it.
         if (pressed) {
@@ -254,7 +254,7 @@ public class LatinKey extends Keyboard.Key {
     }
 
     // hides the key popup
-    void applyNormalIcons() {
+    void hidePopup() {
         // popup is null until showPopup has run once.
         if (popup.isShowing()) {
             popup.dismiss();
@@ -441,10 +441,10 @@ public class LatinKey extends Keyboard.Key {
     public void onReleased(boolean inside) {
         LatinKeyboardView.setIsKeyPressed(false);
         if (LatinKeyboardView.getLatinKeyboardView().getShowPopup()) {
-            applyNormalIcons();
+            hidePopup();
         }
         // The repeat stops on every release, whether the finger ended inside the key or not.
-        applyPressedIcons();
+        stopRepeat();
         super.onReleased(inside);
     }
 }

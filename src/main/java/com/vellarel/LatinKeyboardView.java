@@ -28,7 +28,7 @@ public class LatinKeyboardView extends KeyboardView {
 	 */
 	static SoftKeyboard softKeyboard;
 	static LatinKeyboardView latestKeyboardView;
-	private int slideSensivity;
+	private int slideSensitivity;
 	private float slideStep = 10;
 	static int directionsPerKey = 5;
 	static LatinKey pressedKey = null;
@@ -40,7 +40,7 @@ public class LatinKeyboardView extends KeyboardView {
 		super(context, attrs);
 		this.context = context;
 		latestKeyboardView = this;
-		slideSensivity = getSlideSensivityFromConfig();
+		slideSensitivity = getSlideSensitivityFromConfig();
 		showPopup = getShowPopupFromConfig();
 		this.setBackgroundColor(Color.BLACK);
 	}
@@ -50,7 +50,7 @@ public class LatinKeyboardView extends KeyboardView {
 		super(context, attrs, defStyle);
 		this.context = context;
 		latestKeyboardView = this;
-		slideSensivity = getSlideSensivityFromConfig();
+		slideSensitivity = getSlideSensitivityFromConfig();
 		showPopup = getShowPopupFromConfig();
 		this.setBackgroundColor(Color.BLACK);
 	}
@@ -65,7 +65,7 @@ public class LatinKeyboardView extends KeyboardView {
 	}
 
 	public void refreshSlideSensitivity() {
-		slideSensivity = getSlideSensivityFromConfig();
+		slideSensitivity = getSlideSensitivityFromConfig();
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class LatinKeyboardView extends KeyboardView {
 	 * 
 	 * @return sensitivity in pixels
 	 */
-	private int getSlideSensivityFromConfig() {
+	private int getSlideSensitivityFromConfig() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// The default of 0 gives the largest threshold.
 		int value = prefs.getInt(context.getString(R.string.prefer_multikey_sensitivy), 0);
@@ -174,7 +174,7 @@ public class LatinKeyboardView extends KeyboardView {
 	}
 
 	private void updatePressedKey(int keyCode) {
-		pressedKey.applyPressedIcons();
+		pressedKey.stopRepeat();
 		if (pressedKey.isRepeatingKey(keyCode)) {
 			pressedKey.startRepeat(keyCode);
 		}
@@ -183,8 +183,8 @@ public class LatinKeyboardView extends KeyboardView {
 	private boolean isSlidePastThreshold(MotionEvent me) {
 		// Each axis is checked separately, so a diagonal drag must exceed the threshold on at
 		// least one axis.
-		return Math.abs(touchDownX - me.getX()) > slideSensivity
-				|| Math.abs(touchDownY - me.getY()) > slideSensivity;
+		return Math.abs(touchDownX - me.getX()) > slideSensitivity
+				|| Math.abs(touchDownY - me.getY()) > slideSensitivity;
 	}
 
 	private void handleTouchSlide(MotionEvent me) {

@@ -60,7 +60,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	private boolean suggestAccents;
 	private boolean completionMode;
 	private boolean enterSendsKey;
-	private static volatile boolean keyboardEnabled = false;
+	private static volatile boolean suggestionLoadingCancelled = false;
     
     private CompletionInfo[] completions;
 
@@ -98,14 +98,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		maxSuggestions = newMax;
 	}
 
-	public static boolean isKeyboardEnabled()
+	public static boolean isSuggestionLoadingCancelled()
 	{
-		return keyboardEnabled;
+		return suggestionLoadingCancelled;
 	}
 
-	public static void setKeyboardEnabled(boolean enabled)
+	public static void setSuggestionLoadingCancelled(boolean cancelled)
 	{
-		SoftKeyboard.keyboardEnabled = enabled;
+		SoftKeyboard.suggestionLoadingCancelled = cancelled;
 	}
 
 	public static SoftKeyboard getInstance()
@@ -307,7 +307,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     {
         if (suggestionTask != null)
         {
-			setKeyboardEnabled(true);
+			setSuggestionLoadingCancelled(true);
         }
     }
 
@@ -545,7 +545,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
 	}
 
-	public void commitText2(CharSequence text)
+	public void commitText(CharSequence text)
 	{
 		if (composing.length() > 0)
 		{

@@ -20,8 +20,8 @@ class SuggestionLoadTask extends AsyncTask<Void,Void,Void>{
 	@Override
 	protected Void doInBackground(Void... arg) {
 		
-		// The keyboard stays disabled while both word lists load.
-		SoftKeyboard.setKeyboardEnabled(false);
+		// A cancel made from here on stops the reading of both word lists.
+		SoftKeyboard.setSuggestionLoadingCancelled(false);
 		
 		HashMap<Character, Integer> suggestions = DictionaryFiles.readAllWordLists(keyboard.appContext, false);
 		HashMap<Character, Integer> accentSuggestions = DictionaryFiles.readAllWordLists(keyboard.appContext, true);  
@@ -30,7 +30,7 @@ class SuggestionLoadTask extends AsyncTask<Void,Void,Void>{
 		
 		//check if the task was not destroyed; a cancel waits until the engine is installed or dropped
 		synchronized(keyboard){
-			if(suggestions != null && accentSuggestions != null && settings.getBoolean(keyboard.getString(R.string.prefer_suggestions_functionality), true) && !SoftKeyboard.isKeyboardEnabled()){ 
+			if(suggestions != null && accentSuggestions != null && settings.getBoolean(keyboard.getString(R.string.prefer_suggestions_functionality), true) && !SoftKeyboard.isSuggestionLoadingCancelled()){ 
 				keyboard.dictionary = new SuggestionEngine(suggestions, accentSuggestions, keyboard.getBaseContext());
 				keyboard.suggestionsReady = true; 
 			}else{

@@ -123,7 +123,7 @@ public class DictionaryFiles {
 
     /**
      * Maps each letter to its line list. The loop stops as soon as
-     * SoftKeyboard.isKeyboardEnabled() returns true, so the result may lack some letters.
+     * SoftKeyboard.isSuggestionLoadingCancelled() returns true, so the result may lack some letters.
      */
     public static HashMap readAllWordLists(Context context, boolean accentOnly) {
         HashMap result = new HashMap();
@@ -135,7 +135,7 @@ public class DictionaryFiles {
             iterator = plainFileNames.entrySet().iterator();
         }
         Map.Entry fileEntry;
-        while (iterator.hasNext() == true && !SoftKeyboard.isKeyboardEnabled()) {
+        while (iterator.hasNext() == true && !SoftKeyboard.isSuggestionLoadingCancelled()) {
             fileEntry = (Map.Entry) iterator.next();
             wordList = readWordList((char) fileEntry.getKey(), context, accentOnly);
             result.put(fileEntry.getKey(), wordList);

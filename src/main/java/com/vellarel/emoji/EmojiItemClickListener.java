@@ -20,6 +20,6 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView containerView, View view, int position, long id) {
 		// The cast holds because EmojiListAdapter only returns TextView cells.
 		CharSequence text = ((TextView)view).getText();
-		panel.keyboard.commitText2(text);
+		panel.keyboard.commitText(text);
 	}
 }
