@@ -12,7 +12,7 @@ public class AddSuggestionDialogWindow extends Activity {
         // Only the message shows the word lower-cased; the save listener receives it unchanged.
         builder.setMessage(String.format(getResources().getString(R.string.add_suggestion_dialog_message), builtWord.toLowerCase()))
                 .setPositiveButton(R.string.default_dialog_positive, new AddSuggestionSaveListener(this, builtWord))
-                .setNegativeButton(R.string.default_dialog_negative, new AddSuggestionPositiveListener(this));
+                .setNegativeButton(R.string.default_dialog_negative, new AddSuggestionCancelListener(this));
         return builder;
     }
 

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class AddSuggestionDismissListener implements DialogInterface.OnDismissListener {
     final AddSuggestionDialogWindow window;
 
-    AddSuggestionDismissListener(AddSuggestionDialogWindow ww) {
-        this.window = ww;
+    AddSuggestionDismissListener(AddSuggestionDialogWindow window) {
+        this.window = window;
     }
 
     @Override

@@ -6,8 +6,8 @@ class AddSuggestionSaveListener implements DialogInterface.OnClickListener {
     final AddSuggestionDialogWindow window;
     final String word;
 
-    AddSuggestionSaveListener(AddSuggestionDialogWindow ww, String word) {
-        this.window = ww;
+    AddSuggestionSaveListener(AddSuggestionDialogWindow window, String word) {
+        this.window = window;
         this.word = word;
     }
 

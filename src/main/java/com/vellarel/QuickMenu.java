@@ -50,18 +50,18 @@ public class QuickMenu extends Activity {
 		quickMenuDialog.setOnDismissListener(new QuickMenuDismissListener(this));
 
 		// for all android versions
-		View changeLayoutDialog = quickMenuDialog
+		View changeLayoutView = quickMenuDialog
 				.findViewById(R.id.quick_menu_change_layout_linear_layout);
 		// The layout must contain this view, since it is used without a null check.
-		changeLayoutDialog.setOnClickListener(new QuickMenuPrimaryActionListener(this,
+		changeLayoutView.setOnClickListener(new QuickMenuChangeLayoutListener(this,
 				quickMenuDialog));
 		// API 11 and higher wire the settings entry; older versions get the suggestions toggle
 		// instead.
 		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// for 11 and higher
-			View settingsLayoutDialog = quickMenuDialog
+			View settingsView = quickMenuDialog
 					.findViewById(R.id.quick_menu_settings_linear_layout);
-			settingsLayoutDialog.setOnClickListener(new QuickMenuSecondaryActionListener(this,
+			settingsView.setOnClickListener(new QuickMenuSettingsListener(this,
 					quickMenuDialog));
 		} else {
 			// for 10 and lower

@@ -16,7 +16,7 @@ public class RemoveSuggestionDialogWindow extends Activity {
 				.setPositiveButton(R.string.default_dialog_positive,
 						new RemoveSuggestionWordListener(this, selectedWord))
 				.setNegativeButton(R.string.default_dialog_negative,
-						new RemoveSuggestionConfirmListener(this));
+						new RemoveSuggestionCancelListener(this));
 		return builder;
 	}
 

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class TutorialDismissListener implements DialogInterface.OnDismissListener {
     final TutorialDialogWindow window;
 
-    TutorialDismissListener(TutorialDialogWindow ww) {
-        this.window = ww;
+    TutorialDismissListener(TutorialDialogWindow window) {
+        this.window = window;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class TutorialOkClickListener implements View.OnClickListener {
     final TutorialDialogWindow window;
 
-    TutorialOkClickListener(TutorialDialogWindow ww) {
-        this.window = ww;
+    TutorialOkClickListener(TutorialDialogWindow window) {
+        this.window = window;
     }
 
     @Override

@@ -7,9 +7,7 @@ import com.vellarel.KeyType;
 import com.vellarel.KeyboardMode;
 
 /**
- * In reality this means <code>KeyboardPair</code> means portrait and landscape keyboards 
- * of various kinds.
- *
+ * The portrait and the landscape layout, each with its letters, accented and symbol keyboards.
  */
 public class KeyboardPair  {
 	
@@ -17,7 +15,7 @@ public class KeyboardPair  {
 	 * Used when the orientation is portrait; every other orientation value, including undefined,
 	 * goes to the secondary layout.
 	 */
-	private KeyboardLayouts primaryLayout;
+	private PortraitLayout primaryLayout;
 	private LandscapeLayout secondaryLayout;
 
 	
@@ -26,7 +24,7 @@ public class KeyboardPair  {
 	 * context must already exist.
 	 */
 	public KeyboardPair(KeyType primaryKeyboardMode, KeyType secondaryKeyboardMode){
-		primaryLayout = new KeyboardLayouts(primaryKeyboardMode);
+		primaryLayout = new PortraitLayout(primaryKeyboardMode);
 		secondaryLayout = new LandscapeLayout(secondaryKeyboardMode);
 
 	}
@@ -67,7 +65,7 @@ public class KeyboardPair  {
 	public void replaceLayout(int orientation, KeyType newMode, KeyType backingMode){
 
 		if (orientation == Configuration.ORIENTATION_PORTRAIT){
-			primaryLayout = new KeyboardLayouts(newMode);
+			primaryLayout = new PortraitLayout(newMode);
 		}
 		else {
 			secondaryLayout = new LandscapeLayout(backingMode);

@@ -2,11 +2,11 @@ package com.vellarel;
 
 import android.content.DialogInterface;
 
-class AddSuggestionPositiveListener implements DialogInterface.OnClickListener {
+class AddSuggestionCancelListener implements DialogInterface.OnClickListener {
     final AddSuggestionDialogWindow window;
 
-    AddSuggestionPositiveListener(AddSuggestionDialogWindow ww) {
-        this.window = ww;
+    AddSuggestionCancelListener(AddSuggestionDialogWindow window) {
+        this.window = window;
     }
 
     @Override

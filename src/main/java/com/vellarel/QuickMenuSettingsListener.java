@@ -4,20 +4,20 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class QuickMenuPrimaryActionListener implements OnClickListener{
+class QuickMenuSettingsListener implements OnClickListener{
 
 	final QuickMenu menu;
 	final AlertDialog dialog;
 	
-	QuickMenuPrimaryActionListener(QuickMenu menu, AlertDialog dialog){
+	QuickMenuSettingsListener(QuickMenu menu, AlertDialog dialog){
 		this.menu = menu;
 		this.dialog = dialog;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Switches the keyboard mode first, then closes the menu.
-		SoftKeyboard.getInstance().toggleKeyboardMode();
+		// Opens the keyboard settings first, then closes the menu.
+		SoftKeyboard.getInstance().openSettings();
 		dialog.dismiss();
 	}
 

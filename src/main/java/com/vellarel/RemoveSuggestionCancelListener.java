@@ -3,11 +3,11 @@ package com.vellarel;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-class RemoveSuggestionConfirmListener implements OnClickListener{
+class RemoveSuggestionCancelListener implements OnClickListener{
 
 	final RemoveSuggestionDialogWindow window;
 	
-	RemoveSuggestionConfirmListener (RemoveSuggestionDialogWindow window){
+	RemoveSuggestionCancelListener (RemoveSuggestionDialogWindow window){
 		this.window = window;
 	}
 	

@@ -4,20 +4,20 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class QuickMenuSecondaryActionListener implements OnClickListener{
+class QuickMenuChangeLayoutListener implements OnClickListener{
 
 	final QuickMenu menu;
 	final AlertDialog dialog;
 	
-	QuickMenuSecondaryActionListener(QuickMenu menu, AlertDialog dialog){
+	QuickMenuChangeLayoutListener(QuickMenu menu, AlertDialog dialog){
 		this.menu = menu;
 		this.dialog = dialog;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Opens the keyboard settings first, then closes the menu.
-		SoftKeyboard.getInstance().openSettings();
+		// Switches the keyboard mode first, then closes the menu.
+		SoftKeyboard.getInstance().toggleKeyboardMode();
 		dialog.dismiss();
 	}
 

@@ -10,9 +10,9 @@ import com.vellarel.R;
  * Builds the letters, accented, symbols and shifted-symbols keyboards for one KeyType. Any mode
  * other than REGULAR or MULTI_KEY falls back to MULTI_KEY_SMALL.
  */
-public class KeyboardLayouts extends BaseLayout {
+public class PortraitLayout extends BaseLayout {
 
-	public KeyboardLayouts(KeyType mode) {
+	public PortraitLayout(KeyType mode) {
 
 		if (mode == KeyType.REGULAR){
 			keyboardMode = KeyType.REGULAR;
