@@ -401,9 +401,9 @@ public class LatinKey extends Keyboard.Key {
     @SuppressLint("NewApi")
     @Override
     public boolean isInside(int xx, int yy) {
-        // For a key whose first code is -3 (Keyboard.KEYCODE_CANCEL), the touch is tested 10 px
-        // higher, which moves its hit area 10 px down.
-        if (codes[0] == -3) {
+        // For a key whose first code is Keyboard.KEYCODE_CANCEL, the touch is tested 10 px higher,
+        // which moves its hit area 10 px down.
+        if (codes[0] == Keyboard.KEYCODE_CANCEL) {
             yy = yy - 10;
         }
         return super.isInside(xx, yy);

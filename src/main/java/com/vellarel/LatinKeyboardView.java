@@ -224,8 +224,7 @@ public class LatinKeyboardView extends KeyboardView {
 	@SuppressLint("NewApi")
 	protected boolean onLongPress(Keyboard.Key popupKey) {
 		if (popupKey.codes[0] == Keyboard.KEYCODE_CANCEL) {
-			// -100 is the options key code
-			getOnKeyboardActionListener().onKey(-100, null);
+			getOnKeyboardActionListener().onKey(SoftKeyboard.KEYCODE_OPTIONS, null);
 			return true;
 		} else {
 			return super.onLongPress(popupKey);

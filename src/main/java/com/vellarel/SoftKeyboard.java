@@ -138,7 +138,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		Point point = new Point();
 
         // Display.getSize needs API 13. Older versions use the width and height getters.
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			display.getSize(point);
 		}
@@ -1595,11 +1595,11 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	private static final char NEW_LINE = '\n';
 
 	// Custom key codes used by the keyboard layouts
-	private static final int KEYCODE_LETTERS_MODE = -22;
-	private static final int KEYCODE_OPTIONS = -100;
-	private static final int KEYCODE_ACCENT_MODE = -101;
-	private static final int KEYCODE_REGULAR_MODE = -102;
-	private static final int KEYCODE_GEAR = -103;
-	private static final int KEYCODE_MULTI_KEY = -104;
-	private static final int KEYCODE_EMOJI = -105;
+	public static final int KEYCODE_LETTERS_MODE = -22;
+	public static final int KEYCODE_OPTIONS = -100;
+	public static final int KEYCODE_ACCENT_MODE = -101;
+	public static final int KEYCODE_REGULAR_MODE = -102;
+	public static final int KEYCODE_GEAR = -103;
+	public static final int KEYCODE_MULTI_KEY = -104;
+	public static final int KEYCODE_EMOJI = -105;
 }

@@ -2,6 +2,8 @@ package com.vellarel.emoji;
 
 import android.view.View;
 
+import com.vellarel.SoftKeyboard;
+
 /**
  * Sends the settings code through the keyboard's shared key handling.
  */
@@ -15,7 +17,6 @@ class SettingsKeyClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// settings key code
-		panel.keyboard.handleKeyCode(-103);
+		panel.keyboard.handleKeyCode(SoftKeyboard.KEYCODE_GEAR);
 	}
 }

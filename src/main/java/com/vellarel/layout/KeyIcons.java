@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
 
 import com.vellarel.LatinKey;
@@ -275,18 +276,18 @@ public class KeyIcons {
 	 */
 	private static ArrayList getNonCharacterCodes() {
 		ArrayList nonCharacterCodes = new ArrayList();
-		nonCharacterCodes.add(-1);         	// shift key
-		nonCharacterCodes.add(-2);			// symbols key
+		nonCharacterCodes.add(Keyboard.KEYCODE_SHIFT);         	// shift key
+		nonCharacterCodes.add(Keyboard.KEYCODE_MODE_CHANGE);			// symbols key
 
-		nonCharacterCodes.add(-22);		// letters layout key
-		nonCharacterCodes.add(32);			// space
-		nonCharacterCodes.add(-5);			// delete
-		nonCharacterCodes.add(10);			// newline
-		nonCharacterCodes.add(-101);		// accent key
-		nonCharacterCodes.add(-102);		// multi key layout key
-		nonCharacterCodes.add(-103);		// settings
-		nonCharacterCodes.add(-104);		// second alphabet key
-		nonCharacterCodes.add(-105);		// emoji button
+		nonCharacterCodes.add(SoftKeyboard.KEYCODE_LETTERS_MODE);		// letters layout key
+		nonCharacterCodes.add((int) ' ');			// space
+		nonCharacterCodes.add(Keyboard.KEYCODE_DELETE);			// delete
+		nonCharacterCodes.add((int) '\n');			// newline
+		nonCharacterCodes.add(SoftKeyboard.KEYCODE_ACCENT_MODE);		// accent key
+		nonCharacterCodes.add(SoftKeyboard.KEYCODE_REGULAR_MODE);		// multi key layout key
+		nonCharacterCodes.add(SoftKeyboard.KEYCODE_GEAR);		// settings
+		nonCharacterCodes.add(SoftKeyboard.KEYCODE_MULTI_KEY);		// second alphabet key
+		nonCharacterCodes.add(SoftKeyboard.KEYCODE_EMOJI);		// emoji button
 		return nonCharacterCodes;
 	}
 
@@ -459,18 +460,18 @@ public class KeyIcons {
 		
 		// service keys
 		
-		keyIcons.put(-1,R.drawable.sym_keyboard_shift2);
-		keyIcons.put(-2,R.drawable.sym_keyboard_123_2);
-		keyIcons.put(-22,R.drawable.sym_keyboard_abc);
-		keyIcons.put(32,R.drawable.sym_keyboard_space);
-		keyIcons.put(-5,R.drawable.sym_keyboard_delete4);
-		keyIcons.put(10,R.drawable.sym_keyboard_enter2);
-		keyIcons.put(-101,R.drawable.accents);
-		keyIcons.put(-102,R.drawable.sym_keyboard_change_layout);
-		keyIcons.put(-103,R.drawable.sym_keyboard_settings);
-		// Shares its drawable with -102.
-		keyIcons.put(-104,R.drawable.sym_keyboard_change_layout);
-		keyIcons.put(-105,R.drawable.emoji_face_smile);
+		keyIcons.put(Keyboard.KEYCODE_SHIFT,R.drawable.sym_keyboard_shift2);
+		keyIcons.put(Keyboard.KEYCODE_MODE_CHANGE,R.drawable.sym_keyboard_123_2);
+		keyIcons.put(SoftKeyboard.KEYCODE_LETTERS_MODE,R.drawable.sym_keyboard_abc);
+		keyIcons.put((int) ' ',R.drawable.sym_keyboard_space);
+		keyIcons.put(Keyboard.KEYCODE_DELETE,R.drawable.sym_keyboard_delete4);
+		keyIcons.put((int) '\n',R.drawable.sym_keyboard_enter2);
+		keyIcons.put(SoftKeyboard.KEYCODE_ACCENT_MODE,R.drawable.accents);
+		keyIcons.put(SoftKeyboard.KEYCODE_REGULAR_MODE,R.drawable.sym_keyboard_change_layout);
+		keyIcons.put(SoftKeyboard.KEYCODE_GEAR,R.drawable.sym_keyboard_settings);
+		// Shares its drawable with KEYCODE_REGULAR_MODE.
+		keyIcons.put(SoftKeyboard.KEYCODE_MULTI_KEY,R.drawable.sym_keyboard_change_layout);
+		keyIcons.put(SoftKeyboard.KEYCODE_EMOJI,R.drawable.emoji_face_smile);
 
 		return keyIcons;
 	}

@@ -3,6 +3,7 @@ package com.vellarel.layout;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.preference.PreferenceManager;
@@ -17,7 +18,7 @@ import com.vellarel.R;
 public class SymbolKeyboard extends PaddedKeyboard {
 
     public SymbolKeyboard(Context context, int layoutTemplateResId) {
-        super(context, layoutTemplateResId, 1);
+        super(context, layoutTemplateResId, Configuration.ORIENTATION_PORTRAIT);
         SharedPreferences defaultSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Set after super(), so it changes only what getHeight() reports. Offsets already given to
         // the keys stay as they are.
@@ -28,6 +29,6 @@ public class SymbolKeyboard extends PaddedKeyboard {
     @Override
     protected Key createKeyFromXml(Resources res, Row parent, int x, int y, XmlResourceParser parser) {
         // PaddedKeyboard's constructor casts every key to LatinKey, so this must return one.
-        return new LatinKey(res, parent, x, y, parser, 1);
+        return new LatinKey(res, parent, x, y, parser, Configuration.ORIENTATION_PORTRAIT);
     }
 }
