@@ -88,13 +88,13 @@ public class CandidatesView extends View {
         // The part of the height not used by text becomes padding, plus the reduction. For
         // example, height 100, 75% text and reduction 4 give padding 25 + 4 = 29 and text size 75
         // - 4 = 71.
-        int verPadding = (int) ((1f - (textHeightPercent / 100f)) * (float) totalHeight);
+        int verPadding = (int) ((1f - (textHeightPercent / 100f)) * totalHeight);
         verticalPadding = verPadding + percentReduction;
 
         paint = new Paint();
         paint.setColor(normalColor);
         paint.setAntiAlias(true);
-        int textHeight = (int) (totalHeight * (((float) textHeightPercent) / 100f));
+        int textHeight = (int) (totalHeight * (textHeightPercent / 100f));
         paint.setTextSize(textHeight - percentReduction);
         paint.setStrokeWidth(0);
         // The detector handles long press and scroll. Taps are handled in onTouchEvent.
@@ -192,7 +192,7 @@ public class CandidatesView extends View {
         final boolean recommendedFirst = this.recommendedFirst;
         // Centres the text baseline vertically. Ascent is negative, so subtracting it moves the
         // baseline down. For example, height 60, size 40 and ascent -37 give 10 + 37 = 47.
-        final int textY = (int) (((float) (height - this.paint.getTextSize()) / 2.0f - this.paint.ascent()));
+        final int textY = (int) ((height - this.paint.getTextSize()) / 2.0f - this.paint.ascent());
         for (int i = 0; i < count; i++) {
             String suggestion = (String) words.get(i);
             float textWidth = paint.measureText(suggestion);

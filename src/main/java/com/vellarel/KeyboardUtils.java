@@ -35,9 +35,9 @@ public class KeyboardUtils {
 
         try {
             Resources res = context.getResources();
-            InputStream in_s = res.openRawResource(raw);
+            InputStream in = res.openRawResource(raw);
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in_s));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             String newLine = System.getProperty("line.separator");
             String line;
             while ((line = reader.readLine()) != null) {
@@ -100,7 +100,7 @@ public class KeyboardUtils {
         // above. Newline is in that list, so it does not end a word. The cast keeps only the low
         // 16 bits of the code for the list check.
         if (!Character.isLetter(code) && !chars.contains(String.valueOf((char) code))) {
-            return true; // はい。区切り文字です
+            return true;
         }
         return false;
     }

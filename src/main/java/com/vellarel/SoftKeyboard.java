@@ -215,7 +215,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 	int currentLayoutIdxInt = Integer.valueOf(currentLayoutStr);
                 
                 	SharedPreferences.Editor editor = sharedPreferences.edit();
-                	editor.putString(appContext.getString(R.string.prefer_multi_letter_layout), String.valueOf(String.valueOf(currentLayoutIdxInt)));
+                	editor.putString(appContext.getString(R.string.prefer_multi_letter_layout), String.valueOf(currentLayoutIdxInt));
                 	editor.apply();
             }
         }
@@ -683,10 +683,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	{
 		this.composing.setLength(0);
 
-		Intent prefs = new Intent(this, AddSuggestionDialogWindow.class);
-		prefs.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		prefs.putExtra("suggestion", composingText);
-		this.startActivity(prefs);
+		Intent dialog = new Intent(this, AddSuggestionDialogWindow.class);
+		dialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		dialog.putExtra("suggestion", composingText);
+		this.startActivity(dialog);
 	}
 
 	public void launchRemoveWordDialog(int submittedWord)
@@ -705,10 +705,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 				{
 					this.composing.setLength(0);
                     
-					Intent prefs = new Intent(this, RemoveSuggestionDialogWindow.class);
-					prefs.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					prefs.putExtra("suggestion", wordAsString);
-                    this.startActivity(prefs);
+					Intent dialog = new Intent(this, RemoveSuggestionDialogWindow.class);
+					dialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					dialog.putExtra("suggestion", wordAsString);
+                    this.startActivity(dialog);
                 }
             }
         }
@@ -872,12 +872,12 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		// "auto" follows the device language. Any other value is the user's fixed choice.
 		if (userLanguagePrefValue.equals("auto"))
         {
-            if (currentLanguagePrefValue.equals(languageCode) == false)
+            if (!currentLanguagePrefValue.equals(languageCode))
             {
                 this.saveCurrentLanguage(LanguageUtils.normalizeLanguageCode(languageCode));
             }
         }
-        else if (userLanguagePrefValue.equals(currentLanguagePrefValue) == false)
+        else if (!userLanguagePrefValue.equals(currentLanguagePrefValue))
         {
             this.saveCurrentLanguage(userLanguagePrefValue);
         }
@@ -1210,7 +1210,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 		{
 			// A non-letter typed with nothing composing is committed directly and never starts a
 			// word.
-			if (composing.length() == 0 && Character.isLetter(primaryCode) == false)
+			if (composing.length() == 0 && !Character.isLetter(primaryCode))
 			{
                 this.getCurrentInputConnection().commitText(String.valueOf((char) primaryCode), 1);
 			}
@@ -1429,7 +1429,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	{
         // This walks backward from textIndex while the characters are letters, then reverses the
         // result. For example, "ab cd" at index 4 gives "cd". An index past the end gives "".
-        StringBuilder word = new StringBuilder("");
+        StringBuilder word = new StringBuilder();
         
 		if (textIndex < fullText.length())
 		{
@@ -1449,7 +1449,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             }
         }
         
-		return new StringBuilder(word).reverse().toString();
+		return word.reverse().toString();
     }
 
 	// Check whether the word before the cursor is still shorter than the maximum word length

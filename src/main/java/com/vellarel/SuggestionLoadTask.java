@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.vellarel.dictionary.DictionaryFiles;
 import com.vellarel.dictionary.SuggestionEngine;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 class SuggestionLoadTask extends AsyncTask<Void,Void,Void>{
@@ -23,8 +24,8 @@ class SuggestionLoadTask extends AsyncTask<Void,Void,Void>{
 		// A cancel made from here on stops the reading of both word lists.
 		SoftKeyboard.setSuggestionLoadingCancelled(false);
 		
-		HashMap<Character, Integer> suggestions = DictionaryFiles.readAllWordLists(keyboard.appContext, false);
-		HashMap<Character, Integer> accentSuggestions = DictionaryFiles.readAllWordLists(keyboard.appContext, true);  
+		HashMap<Character, ArrayList<String>> suggestions = DictionaryFiles.readAllWordLists(keyboard.appContext, false);
+		HashMap<Character, ArrayList<String>> accentSuggestions = DictionaryFiles.readAllWordLists(keyboard.appContext, true);  
 		
 		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(keyboard.appContext);
 		

@@ -46,10 +46,10 @@ public class DictionaryFiles {
     // Removes the first line equal to the word; returns its index, or -1 if it was not found.
     private static int removeWordLine(Context context, String word, String fileName) throws IOException {
         FileInputStream inputStream = context.openFileInput(fileName);
-        BufferedReader bis = new BufferedReader(new InputStreamReader(inputStream));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         // Surviving lines go to a "_temp" copy, which is then renamed over the original file.
         FileOutputStream outputStream = context.openFileOutput(fileName + "_temp", Context.MODE_PRIVATE);
-        OutputStreamWriter bos = new OutputStreamWriter(outputStream);
+        OutputStreamWriter writer = new OutputStreamWriter(outputStream);
         // Lines are written back with the platform separator, whatever separator the file used
         // before.
         String lineSeparator = System.getProperty("line.separator");
@@ -57,26 +57,23 @@ public class DictionaryFiles {
         int counter = 0;
         boolean hasWord = false;
         String line;
-        while ((line = bis.readLine()) != null) {
-            if (line.equals(word) && hasWord != true) {
+        while ((line = reader.readLine()) != null) {
+            if (line.equals(word) && !hasWord) {
                 hasWord = true;
                 // Index is 0-based over the original lines, so the third line gives 2.
                 wordIndex = counter;
             } else {
-                bos.write(line);
-                bos.write(lineSeparator);
+                writer.write(line);
+                writer.write(lineSeparator);
             }
             counter++;
         }
-        bis.close();
-        bos.close();
+        reader.close();
+        writer.close();
 
-        File file = new File(context.getFilesDir() + "/" + fileName + "_temp");
-        File file2 = new File(context.getFilesDir() + "/" + fileName);
-        boolean success = file.renameTo(file2);
-        if (!success) {
-            // File was not successfully renamed
-        }
+        File tempFile = new File(context.getFilesDir() + "/" + fileName + "_temp");
+        File file = new File(context.getFilesDir() + "/" + fileName);
+        tempFile.renameTo(file);
         return wordIndex;
     }
 
@@ -105,16 +102,16 @@ public class DictionaryFiles {
         String line;
         try {
             FileInputStream inputStream;
-            if (accentOnly == true) {
+            if (accentOnly) {
                 inputStream = context.openFileInput((String) accentFileNames.get(letter));
             } else {
                 inputStream = context.openFileInput((String) plainFileNames.get(letter));
             }
-            BufferedReader bis = new BufferedReader(new InputStreamReader(inputStream));
-            while ((line = bis.readLine()) != null) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            while ((line = reader.readLine()) != null) {
                 result.add(line);
             }
-            bis.close();
+            reader.close();
         } catch (IOException e) {
 
         }
@@ -135,7 +132,7 @@ public class DictionaryFiles {
             iterator = plainFileNames.entrySet().iterator();
         }
         Map.Entry fileEntry;
-        while (iterator.hasNext() == true && !SoftKeyboard.isSuggestionLoadingCancelled()) {
+        while (iterator.hasNext() && !SoftKeyboard.isSuggestionLoadingCancelled()) {
             fileEntry = (Map.Entry) iterator.next();
             wordList = readWordList((char) fileEntry.getKey(), context, accentOnly);
             result.put(fileEntry.getKey(), wordList);
@@ -147,7 +144,7 @@ public class DictionaryFiles {
      * Each map is filled only when empty, so repeated calls add nothing.
      */
     private static void initDictionaryMaps() {
-        if (plainResIds.isEmpty() == true) {
+        if (plainResIds.isEmpty()) {
             plainResIds.put('a', R.raw.dictionary_a_no_acc);
             plainResIds.put('b', R.raw.dictionary_b_no_acc);
             plainResIds.put('c', R.raw.dictionary_c_no_acc);
@@ -175,7 +172,7 @@ public class DictionaryFiles {
             plainResIds.put('y', R.raw.dictionary_y_no_acc);
             plainResIds.put('z', R.raw.dictionary_z_no_acc);
         }
-        if (accentResIds.isEmpty() == true) {
+        if (accentResIds.isEmpty()) {
             accentResIds.put('a', R.raw.dictionary_a);
             accentResIds.put('b', R.raw.dictionary_b);
             accentResIds.put('c', R.raw.dictionary_c);
@@ -233,16 +230,15 @@ public class DictionaryFiles {
         }
         entrySet = accentResIds.entrySet();
         entrySetIterator = entrySet.iterator();
-        String language2 = "_" + context.getResources().getConfiguration().locale.getLanguage();
         try {
             while (entrySetIterator.hasNext()) {
                 entrySetEntry = entrySetIterator.next();
                 // The accented name appends "with_acc" directly after the language suffix.
-                String fileName2 = "user_dictionary_" + (char) entrySetEntry.getKey() + language2 + "with_acc";
-                if (!context.getFileStreamPath(fileName2).exists()) {
-                    copyRawResource(context, fileName2, (int) entrySetEntry.getValue());
+                String fileName = "user_dictionary_" + (char) entrySetEntry.getKey() + language + "with_acc";
+                if (!context.getFileStreamPath(fileName).exists()) {
+                    copyRawResource(context, fileName, (int) entrySetEntry.getValue());
                 }
-                accentFileNames.put((char) entrySetEntry.getKey(), fileName2);
+                accentFileNames.put((char) entrySetEntry.getKey(), fileName);
             }
         } catch (IOException e) {
 
@@ -269,26 +265,24 @@ public class DictionaryFiles {
      */
     private static void removeWordAt(Context context, int skipLine, String fileName) throws IOException {
         FileInputStream inputStream = context.openFileInput(fileName);
-        BufferedReader bis = new BufferedReader(new InputStreamReader(inputStream));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         FileOutputStream outputStream = context.openFileOutput(fileName + "_temp", Context.MODE_PRIVATE);
-        OutputStreamWriter bos = new OutputStreamWriter(outputStream);
+        OutputStreamWriter writer = new OutputStreamWriter(outputStream);
         String lineSeparator = System.getProperty("line.separator");
         String line;
         int counter = 0;
-        while ((line = bis.readLine()) != null) {
+        while ((line = reader.readLine()) != null) {
             if (counter != skipLine) {
-                bos.write(line);
-                bos.write(lineSeparator);
+                writer.write(line);
+                writer.write(lineSeparator);
             }
             counter++;
         }
-        bis.close();
-        bos.close();
-        File file = new File(context.getFilesDir() + "/" + fileName + "_temp");
-        File file2 = new File(context.getFilesDir() + "/" + fileName);
-        boolean success = file.renameTo(file2);
-        if (!success) {
-        }
+        reader.close();
+        writer.close();
+        File tempFile = new File(context.getFilesDir() + "/" + fileName + "_temp");
+        File file = new File(context.getFilesDir() + "/" + fileName);
+        tempFile.renameTo(file);
     }
 
     /**
@@ -471,7 +465,7 @@ public class DictionaryFiles {
     public static void removeWord(Context context, String word, KeyboardLanguage language) {
         word = word.toLowerCase();
         String normalWord = normalizeWord(word);
-        int workIndex;
+        int wordIndex;
         try {
             String accentFileName = (String) accentFileNames.get(normalWord.charAt(0));
             String plainFileName = (String) plainFileNames.get(normalWord.charAt(0));
@@ -480,10 +474,10 @@ public class DictionaryFiles {
                 removeWordLine(context, normalWord, plainFileName);
             } else {
                 // Polish files are kept line-aligned, so the plain file loses the same line index
-                workIndex = removeWordLine(context, word, accentFileName);
+                wordIndex = removeWordLine(context, word, accentFileName);
                 // When the word is absent from the accented file, the index is -1 and the plain
                 // file's lines stay unchanged.
-                removeWordAt(context, workIndex, plainFileName);
+                removeWordAt(context, wordIndex, plainFileName);
             }
         } catch (FileNotFoundException e) {
 
@@ -512,7 +506,7 @@ public class DictionaryFiles {
         String[] files = context.fileList();
         String language = context.getResources().getConfiguration().locale.getLanguage();
         for (int i = 0; i < files.length; i++) {
-            if (files[i].matches("user_dictionary_._" + language + "(with_acc)?") == true) {
+            if (files[i].matches("user_dictionary_._" + language + "(with_acc)?")) {
                 context.deleteFile(files[i]);
             }
         }

@@ -25,8 +25,8 @@ public class SuggestionEngine {
         this.context = context;
     }
 
-    private String applyCase(String word, boolean isUpperCase, boolean majority) {
-        if (majority) {
+    private String applyCase(String word, boolean isUpperCase, boolean capsLocked) {
+        if (capsLocked) {
             word = word.toUpperCase();
         } else if (isUpperCase) {
             if (word.length() == 1) {
@@ -39,32 +39,32 @@ public class SuggestionEngine {
     }
 
     // Longer matches come first; shorter ones only fill up the remaining slots.
-    private Set findMatches(String nextChar, ArrayList streamFrom, ArrayList streamTo,
-                            int maxSuggestions, int maxLengthDiff, boolean majority) {
+    private Set findMatches(String prefix, ArrayList searchedList, ArrayList shownList,
+                            int maxSuggestions, int maxLengthDiff, boolean capsLocked) {
         // Case is read from the typed text before it is lowercased. Matching relies on the stored
         // lists being lowercase, and an empty input throws here.
-        boolean isUpperCase = Character.isUpperCase(nextChar.charAt(0));
-        Set morePushSet = new LinkedHashSet();
+        boolean isUpperCase = Character.isUpperCase(prefix.charAt(0));
+        Set shortMatchSet = new LinkedHashSet();
         Set suggestionSet = new LinkedHashSet();
-        nextChar = nextChar.toLowerCase();
-        int nextCharSize = nextChar.length();
-        int streamFromSize = streamFrom.size();
-        // streamFrom is searched and streamTo supplies the word shown at the same index, so both
+        prefix = prefix.toLowerCase();
+        int prefixLength = prefix.length();
+        int searchedListSize = searchedList.size();
+        // searchedList is searched and shownList supplies the word shown at the same index, so both
         // lists must be index-aligned. A match counts as long when it is at least maxLengthDiff
         // characters longer than the prefix: "do" with maxLengthDiff 3 needs 5 or more characters.
-        for (int i = 0; i < streamFromSize; i++) {
-            if (((String) streamFrom.get(i)).startsWith(nextChar) == true) {
-                if (((String) streamFrom.get(i)).length() >= (nextCharSize + maxLengthDiff)) {
-                    String iterableWord = (String) streamTo.get(i);
-                    if (iterableWord != null) {
-                        iterableWord = applyCase(iterableWord, isUpperCase, majority);
-                        suggestionSet.add(iterableWord);
+        for (int i = 0; i < searchedListSize; i++) {
+            if (((String) searchedList.get(i)).startsWith(prefix)) {
+                if (((String) searchedList.get(i)).length() >= (prefixLength + maxLengthDiff)) {
+                    String matchedWord = (String) shownList.get(i);
+                    if (matchedWord != null) {
+                        matchedWord = applyCase(matchedWord, isUpperCase, capsLocked);
+                        suggestionSet.add(matchedWord);
                     }
                 } else {
-                    String iterableWord = (String) streamTo.get(i);
-                    if (iterableWord != null) {
-                        iterableWord = applyCase(iterableWord, isUpperCase, majority);
-                        morePushSet.add(iterableWord);
+                    String matchedWord = (String) shownList.get(i);
+                    if (matchedWord != null) {
+                        matchedWord = applyCase(matchedWord, isUpperCase, capsLocked);
+                        shortMatchSet.add(matchedWord);
                     }
                 }
             }
@@ -74,52 +74,52 @@ public class SuggestionEngine {
                 break;
             }
         }
-        Iterator morePushIterator = morePushSet.iterator();
-        while (morePushIterator.hasNext() == true && suggestionSet.size() < maxSuggestions) {
-            suggestionSet.add(morePushIterator.next());
+        Iterator shortMatchIterator = shortMatchSet.iterator();
+        while (shortMatchIterator.hasNext() && suggestionSet.size() < maxSuggestions) {
+            suggestionSet.add(shortMatchIterator.next());
         }
         return suggestionSet;
     }
 
-    private Set getSuggestionSet(String nextChar, int maxSuggestions, int maxLengthDiff,
-                                 boolean isSuggestionModeEnabled, boolean majority, KeyboardLanguage currentLanguage) {
-        String normalizedNextChar = DictionaryFiles.normalizeWord(nextChar);
-        Character firstLetter = normalizedNextChar.toLowerCase().charAt(0);
-        ArrayList preSuggestions = (ArrayList) normalizedWords.get(firstLetter);
+    private Set getSuggestionSet(String prefix, int maxSuggestions, int maxLengthDiff,
+                                 boolean suggestAccents, boolean capsLocked, KeyboardLanguage currentLanguage) {
+        String normalizedPrefix = DictionaryFiles.normalizeWord(prefix);
+        Character firstLetter = normalizedPrefix.toLowerCase().charAt(0);
+        ArrayList normalizedSuggestions = (ArrayList) normalizedWords.get(firstLetter);
         ArrayList suggestions = (ArrayList) words.get(firstLetter);
         Set suggestionSet = null;
-        if (preSuggestions != null && suggestions != null) {
+        if (normalizedSuggestions != null && suggestions != null) {
             // Unequal sizes break index alignment. Both files for the letter are restored from
             // resources and reread, which loses the user's changes for that letter.
             if (currentLanguage == KeyboardLanguage.PL
-                    && preSuggestions.size() != suggestions.size()) {
+                    && normalizedSuggestions.size() != suggestions.size()) {
                 DictionaryFiles.deleteDictionaryFiles(context, firstLetter);
                 DictionaryFiles.reloadDictionary(context, firstLetter);
                 suggestions = DictionaryFiles.readWordList(firstLetter, context, true);
-                preSuggestions = DictionaryFiles.readWordList(firstLetter, context, false);
+                normalizedSuggestions = DictionaryFiles.readWordList(firstLetter, context, false);
                 words.put(firstLetter, suggestions);
-                normalizedWords.put(firstLetter, preSuggestions);
+                normalizedWords.put(firstLetter, normalizedSuggestions);
                 Toast.makeText(context, context.getString(R.string.suggestions_reloading_toast_message), Toast.LENGTH_LONG).show();
             }
             if (currentLanguage != KeyboardLanguage.PL) {
-                suggestionSet = findMatches(nextChar, suggestions, suggestions,
-                        maxSuggestions, maxLengthDiff, majority);
-            } else if (isSuggestionModeEnabled == true) {
+                suggestionSet = findMatches(prefix, suggestions, suggestions,
+                        maxSuggestions, maxLengthDiff, capsLocked);
+            } else if (suggestAccents) {
                 // Input with any character outside a to z searches the accented list. Plain input
                 // searches the plain lines but shows their accented partners, so "zol" can suggest
                 // "żółw".
-                if (containsNonLatin(nextChar) == true) {
-                    suggestionSet = findMatches(nextChar, suggestions, suggestions,
-                            maxSuggestions, maxLengthDiff, majority);
+                if (containsNonLatin(prefix)) {
+                    suggestionSet = findMatches(prefix, suggestions, suggestions,
+                            maxSuggestions, maxLengthDiff, capsLocked);
                 } else {
-                    suggestionSet = findMatches(nextChar, preSuggestions, suggestions,
-                            maxSuggestions, maxLengthDiff, majority);
+                    suggestionSet = findMatches(prefix, normalizedSuggestions, suggestions,
+                            maxSuggestions, maxLengthDiff, capsLocked);
                 }
             } else {
                 // With suggestion mode off, the normalized input matches plain lines and plain
                 // words are shown.
-                suggestionSet = findMatches(normalizedNextChar, preSuggestions, preSuggestions,
-                        maxSuggestions, maxLengthDiff, majority);
+                suggestionSet = findMatches(normalizedPrefix, normalizedSuggestions, normalizedSuggestions,
+                        maxSuggestions, maxLengthDiff, capsLocked);
             }
         }
         return suggestionSet;
@@ -129,9 +129,9 @@ public class SuggestionEngine {
      * True when any character, after lowercasing, lies outside 'a' to 'z', including digits and
      * spaces.
      */
-    private boolean containsNonLatin(String nextChar) {
+    private boolean containsNonLatin(String prefix) {
         boolean result = false;
-        char[] arr = nextChar.toLowerCase().toCharArray();
+        char[] arr = prefix.toLowerCase().toCharArray();
         for(char c : arr) {
             int diff = c - 'a';
             if(diff < 0 || diff > 25) {
@@ -142,10 +142,10 @@ public class SuggestionEngine {
         return result;
     }
 
-    public ArrayList getSuggestions(String nextChar, int maxSuggestions, int maxLengthDiff,
-                                    boolean isSuggestionModeEnabled, boolean majority, KeyboardLanguage currentLanguage) {
+    public ArrayList getSuggestions(String prefix, int maxSuggestions, int maxLengthDiff,
+                                    boolean suggestAccents, boolean capsLocked, KeyboardLanguage currentLanguage) {
         ArrayList suggestionStream = new ArrayList();
-        Set suggestionSet = getSuggestionSet(nextChar, maxSuggestions, maxLengthDiff, isSuggestionModeEnabled, majority,
+        Set suggestionSet = getSuggestionSet(prefix, maxSuggestions, maxLengthDiff, suggestAccents, capsLocked,
                 currentLanguage);
         if (suggestionSet != null) {
             suggestionStream.addAll(suggestionSet);
@@ -158,20 +158,20 @@ public class SuggestionEngine {
         String normalizedWord = DictionaryFiles.normalizeWord(word);
         Character firstLetter = normalizedWord.charAt(0);
         ArrayList suggestions = (ArrayList) words.get(firstLetter);
-        ArrayList preSuggestions = (ArrayList) normalizedWords.get(firstLetter);
+        ArrayList normalizedSuggestions = (ArrayList) normalizedWords.get(firstLetter);
         int removeIndex;
-        if (suggestions != null && preSuggestions != null) {
+        if (suggestions != null && normalizedSuggestions != null) {
             if (language != KeyboardLanguage.PL) {
                 suggestions.remove(word);
-                preSuggestions.remove(normalizedWord);
+                normalizedSuggestions.remove(normalizedWord);
             } else {
                 // Polish lists must lose the same index to stay aligned, so the plain entry is
                 // removed at the accented word's position. A word that is not found changes
                 // neither list.
                 removeIndex = suggestions.indexOf(word);
-                if (removeIndex >= 0 && removeIndex < preSuggestions.size()) {
+                if (removeIndex >= 0 && removeIndex < normalizedSuggestions.size()) {
                     suggestions.remove(removeIndex);
-                    preSuggestions.remove(removeIndex);
+                    normalizedSuggestions.remove(removeIndex);
                 }
             }
         }
@@ -199,9 +199,9 @@ public class SuggestionEngine {
         if (suggestions != null) {
             suggestions.add(word);
         }
-        ArrayList preSuggestions = (ArrayList) normalizedWords.get(firstLetter);
-        if (preSuggestions != null) {
-            preSuggestions.add(normalizedWord);
+        ArrayList normalizedSuggestions = (ArrayList) normalizedWords.get(firstLetter);
+        if (normalizedSuggestions != null) {
+            normalizedSuggestions.add(normalizedWord);
         }
     }
 }

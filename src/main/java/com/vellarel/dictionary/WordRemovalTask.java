@@ -6,10 +6,9 @@ import android.os.AsyncTask;
 import com.vellarel.KeyboardLanguage;
 
 /**
- * Background wrapper around DictionaryFiles.removeWord. Because the class extends raw AsyncTask,
- * doInBackground delegates to a typed helper.
+ * Background wrapper around DictionaryFiles.removeWord.
  */
-final class WordRemovalTask extends AsyncTask {
+final class WordRemovalTask extends AsyncTask<Void, Void, Void> {
 
     final Context context;
     final KeyboardLanguage language;
@@ -21,13 +20,9 @@ final class WordRemovalTask extends AsyncTask {
         this.language = language;
     }
 
-    protected Void removeWordInBackground(Void... unused) {
+    @Override
+    protected Void doInBackground(Void... unused) {
         DictionaryFiles.removeWord(context, word, language);
         return null;
-    }
-
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return removeWordInBackground((Void[]) params);
     }
 }

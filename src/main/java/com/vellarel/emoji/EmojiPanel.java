@@ -1,7 +1,6 @@
 package com.vellarel.emoji;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -40,9 +39,7 @@ public class EmojiPanel {
 
 		// getDimension returns pixels as a float and the cast truncates it, e.g. 240.7 becomes
 		// 240.
-		Resources res1 = keyboard.getBaseContext().getResources();
-		int gridHeight = (int)res1.getDimension(R.dimen.emoji_grid_height);
-		setGridHeight(gridHeight);
+		setGridHeight((int) keyboard.getBaseContext().getResources().getDimension(R.dimen.emoji_grid_height));
 		 
 		GridView emojiContainerContentGridView = (GridView)view.findViewById(R.id.emojiContainerContentGridView);
 		// Smiles is the tab shown first. The key must match one put in createAdapters.

@@ -73,7 +73,6 @@ public class KeyIcons {
 		String keyHeightKey;
 		if (orientation == Configuration.ORIENTATION_PORTRAIT){
 			keyHeightKey = context.getString(R.string.prefer_portrait_multikey_height);
-			keyHeight = (int) keyHeight;
 			// Falls back to the computed height when the preference is unset.
 			int prefKeyHeight = preferences.getInt(keyHeightKey, (int)keyHeight);
 			int usedSize = (int) ((Math.min(prefKeyHeight/3, screenIconSizeAdjust))*sizePercent);
@@ -147,7 +146,7 @@ public class KeyIcons {
 	 * without resizing it.
 	 */
 	private static LayerDrawable createLayerDrawable(LatinKey key, Drawable[] drawables) {
-		LayerDrawable icon = new LayerDrawable((Drawable[]) drawables);
+		LayerDrawable icon = new LayerDrawable(drawables);
 		int keyHeight = computeKeyHeight(key);
 		int keyWidth  = computeKeyWidth(key);
 		icon.setLayerInset(1, 0, -keyHeight, 0, keyHeight);

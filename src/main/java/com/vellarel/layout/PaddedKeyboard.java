@@ -16,7 +16,7 @@ public class PaddedKeyboard extends Keyboard {
 
     protected int extraHeight = 0;
     @SuppressLint("NewApi")
-    public PaddedKeyboard(Context context, int xmlLayoutResId, int density) {
+    public PaddedKeyboard(Context context, int xmlLayoutResId, int orientation) {
         super(context, xmlLayoutResId, 0);
 
         int xShift = 0;
@@ -28,12 +28,12 @@ public class PaddedKeyboard extends Keyboard {
         for (Key key : getKeys()) {
             LatinKey latinKey = (LatinKey) key;
             if (latinKey.slideMode == SlideMode.BIG_SLIDING) {
-                icon = buildSlidingIcon(latinKey, density);
+                icon = buildSlidingIcon(latinKey, orientation);
                 latinKey.icon = icon;
             } else
             {
                 if (KeyIcons.nonCharacterCodes.contains(latinKey.codes[0])) {
-                    latinKey.icon = KeyIcons.getIcon(latinKey.codes[0], density);
+                    latinKey.icon = KeyIcons.getIcon(latinKey.codes[0], orientation);
                 }
             }
 
@@ -50,9 +50,8 @@ public class PaddedKeyboard extends Keyboard {
         }
     }
 
-    private LayerDrawable buildSlidingIcon(LatinKey key, int density){
-        LayerDrawable sliceIcon = KeyIcons.getLayeredIcon(key, false, density);
-        return sliceIcon;
+    private LayerDrawable buildSlidingIcon(LatinKey key, int orientation){
+        return KeyIcons.getLayeredIcon(key, false, orientation);
     }
     @Override
     public int getHeight() {

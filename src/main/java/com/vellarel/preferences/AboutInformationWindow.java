@@ -15,11 +15,11 @@ public class AboutInformationWindow extends Activity
 {
 	private AlertDialog.Builder buildDialog()
 	{
-		AlertDialog.Builder larger_key_dialog_builder = new AlertDialog.Builder(this);
-		larger_key_dialog_builder.setTitle(title)
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(title)
 						.setMessage(message)
 						.setPositiveButton(getResources().getString(R.string.default_dialog_ok), new AboutInformationOkListener(this));
-		return larger_key_dialog_builder;
+		return builder;
 	}
 	
 	String title="";

@@ -134,31 +134,31 @@ public class ImeSettingsFragment extends BasePreferenceFragment
         landscape_key_height_preference.setDefaultValue((int)getResources().getDimension(R.dimen.key_height_landscape));
         
         
-    	SeekBarDialogPreference portrait_key_height_preference2=(SeekBarDialogPreference)findPreference(getString(R.string.prefer_portrait_multikey_height));
+    	SeekBarDialogPreference portrait_multikey_height_preference=(SeekBarDialogPreference)findPreference(getString(R.string.prefer_portrait_multikey_height));
         // A 1920-pixel long side gives 192..320 pixels.
-        portrait_key_height_preference2.setRange(screen_large/10,screen_large/6);
-        portrait_key_height_preference2.setDescription(getString(R.string.prefer_multikey_height_desc));
+        portrait_multikey_height_preference.setRange(screen_large/10,screen_large/6);
+        portrait_multikey_height_preference.setDescription(getString(R.string.prefer_multikey_height_desc));
         // The default is capped at the top of the range, screen_large/6, so a large dimension does
         // not overshoot the bar on small screens.
-        portrait_key_height_preference2.setDefaultValue(Math.min(screen_large/6,(int)getResources().getDimension(R.dimen.multi_key_height)));
+        portrait_multikey_height_preference.setDefaultValue(Math.min(screen_large/6,(int)getResources().getDimension(R.dimen.multi_key_height)));
     	
-        SeekBarDialogPreference landscape_key_height_preference2=(SeekBarDialogPreference)findPreference(getString(R.string.prefer_landscape_multikey_height));
+        SeekBarDialogPreference landscape_multikey_height_preference=(SeekBarDialogPreference)findPreference(getString(R.string.prefer_landscape_multikey_height));
         // Multiplying before dividing keeps integer math exact. A 1080-pixel short side gives
         // 180..360.
-        landscape_key_height_preference2.setRange(screen_small/6,screen_small*1/3);
-        landscape_key_height_preference2.setDescription(getString(R.string.prefer_multikey_height_desc));
-        landscape_key_height_preference2.setDefaultValue((int)getResources().getDimension(R.dimen.multi_key_height));
+        landscape_multikey_height_preference.setRange(screen_small/6,screen_small*1/3);
+        landscape_multikey_height_preference.setDescription(getString(R.string.prefer_multikey_height_desc));
+        landscape_multikey_height_preference.setDefaultValue((int)getResources().getDimension(R.dimen.multi_key_height));
         
         
-    	SeekBarDialogPreference portrait_key_height_preference3=(SeekBarDialogPreference)findPreference(getString(R.string.prefer_portrait_botton_padding_height));
-        portrait_key_height_preference3.setRange(0,100);
-        portrait_key_height_preference3.setDescription(getString(R.string.prefer_botton_padding_height_desc));
-        portrait_key_height_preference3.setDefaultValue(0);
+    	SeekBarDialogPreference portrait_bottom_padding_preference=(SeekBarDialogPreference)findPreference(getString(R.string.prefer_portrait_botton_padding_height));
+        portrait_bottom_padding_preference.setRange(0,100);
+        portrait_bottom_padding_preference.setDescription(getString(R.string.prefer_botton_padding_height_desc));
+        portrait_bottom_padding_preference.setDefaultValue(0);
     	
-        SeekBarDialogPreference landscape_key_height_preference3=(SeekBarDialogPreference)findPreference(getString(R.string.prefer_landscape_botton_padding_height));
-        landscape_key_height_preference3.setRange(0,100);
-        landscape_key_height_preference3.setDescription(getString(R.string.prefer_botton_padding_height_desc));
-        landscape_key_height_preference3.setDefaultValue(0);
+        SeekBarDialogPreference landscape_bottom_padding_preference=(SeekBarDialogPreference)findPreference(getString(R.string.prefer_landscape_botton_padding_height));
+        landscape_bottom_padding_preference.setRange(0,100);
+        landscape_bottom_padding_preference.setDescription(getString(R.string.prefer_botton_padding_height_desc));
+        landscape_bottom_padding_preference.setDefaultValue(0);
         
         
         

@@ -91,8 +91,7 @@ public class SeekBarDialogPreference extends DialogPreference {
 		((TextView)v.findViewById(R.id.min_info_text_view)).setText(String.valueOf(minValue));
 		((TextView)v.findViewById(R.id.max_info_text_view)).setText(String.valueOf(minValue+seekBar.getMax()));
 		
-		SeekBar.OnSeekBarChangeListener osbcl = new SeekBarProgressListener(this,seek_bar_current_info);
-		seekBar.setOnSeekBarChangeListener(osbcl);
+		seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this,seek_bar_current_info));
 		
 		((Button)v.findViewById(R.id.seek_bar_reset_value_button)).setOnClickListener(new Button.OnClickListener()
 		{
@@ -103,7 +102,7 @@ public class SeekBarDialogPreference extends DialogPreference {
 				seekBar.setProgress(defaultValue-minValue);
 				
 				// Shows the default value itself.
-				seek_bar_current_info.setText(String.valueOf(minValue + defaultValue - minValue));
+				seek_bar_current_info.setText(String.valueOf(defaultValue));
 			}
 		});
 		
